@@ -1,5 +1,6 @@
 package com.branovik.in.autoconfigure;
 
+import com.branovik.in.config.InFeignConfig;
 import com.branovik.in.feignclient.InPutawayFeignClient;
 
 import org.springframework.boot.autoconfigure.AutoConfiguration;
@@ -10,7 +11,7 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
  * package are not enabled by this class.
  */
 @AutoConfiguration
-@EnableFeignClients(clients = {InPutawayFeignClient.class})
+@EnableFeignClients(clients = {InPutawayFeignClient.class}, defaultConfiguration = InFeignConfig.class)
 public class InAutoConfiguration {
     public InAutoConfiguration(){
         System.out.println("InAutoConfiguration is loaded");

@@ -207,7 +207,7 @@ public class WmsInOrder extends WmsAutoFillModel<WmsInOrder> {
      * id.
      */
     @Override
-    protected Serializable pkVal() {
+    public Serializable pkVal() {
         return this.id;
     }
 

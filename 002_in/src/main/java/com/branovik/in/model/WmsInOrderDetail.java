@@ -266,7 +266,7 @@ public class WmsInOrderDetail extends WmsAutoFillModel<WmsInOrderDetail> {
      * Returns the value mapped to ID_, so record-level operations on this entity are keyed on id.
      */
     @Override
-    protected Serializable pkVal() {
+    public Serializable pkVal() {
         return this.id;
     }
 

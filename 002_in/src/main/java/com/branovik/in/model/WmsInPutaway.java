@@ -146,7 +146,7 @@ public class WmsInPutaway extends WmsAutoFillModel<WmsInPutaway> {
      * 获取主键值
      */
     @Override
-    protected Serializable pkVal() {
+    public Serializable pkVal() {
         // Gives MyBatis-Plus the key to use for by-id operations on this record. With
         // IdType.ASSIGN_ID, the id is filled on insert only when it is null, so this returns null
         // until the row has been inserted or an id has been set.

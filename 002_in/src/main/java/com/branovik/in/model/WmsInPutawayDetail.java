@@ -179,7 +179,7 @@ public class WmsInPutawayDetail extends WmsAutoFillModel<WmsInPutawayDetail> {
 
 
 
-    protected Serializable pkVal() {
+    public Serializable pkVal() {
         return this.id;
     }
 

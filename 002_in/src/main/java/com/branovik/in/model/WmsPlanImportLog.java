@@ -93,7 +93,7 @@ public class WmsPlanImportLog extends AutoFillModelExtend<WmsPlanImportLog> {
      * 主键值
      */
     @Override
-    protected Serializable pkVal() {
+    public Serializable pkVal() {
         // ActiveRecord calls such as updateById and deleteById on this model use this value to
         // find the row. It is null until an id is set or generated.
         return this.id;

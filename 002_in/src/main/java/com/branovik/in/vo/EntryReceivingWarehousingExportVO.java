@@ -46,7 +46,7 @@ public class EntryReceivingWarehousingExportVO {
     @ApiModelProperty(value = "入库类型，字典项：FGI良品入库、NGI不良品入库、RI退货入库")
     @TableField("IN_TYPE_")
     @JsonProperty("inType")
-    @Excel(name = "入库类型",width = 20, enumDictClass = InTypeDict.class)
+    @Excel(name = "入库类型",width = 20)
     private String inType;
 
     /**
@@ -55,7 +55,7 @@ public class EntryReceivingWarehousingExportVO {
     @ApiModelProperty(value = "订单状态：0新单，1上架中，2已完成，3已注销")
     @TableField("STATE_")
     @JsonProperty("state")
-    @Excel(name = "单据状态",width = 20, enumDictClass = InOrderStateEnum.class)
+    @Excel(name = "单据状态",width = 20)
     private String state;
 
     /**

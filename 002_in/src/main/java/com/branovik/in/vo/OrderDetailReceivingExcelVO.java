@@ -44,7 +44,7 @@ public class OrderDetailReceivingExcelVO implements Serializable {
      * The stored status code is written out as its label from PoDetailStatusDict rather than as
      * the raw code.
      */
-    @Excel(name = "收货状态", width = 20, enumDictClass = PoDetailStatusDict.class)
+    @Excel(name = "收货状态", width = 20)
     private String putawayStatus;
     @Excel(name = "入库单单号", width = 30)
     private String orderNo;

@@ -21,7 +21,7 @@ public class OrderExcelVO implements Serializable {
     /**
      * 编号
      */
-    @Excel(name = "单号", width = 40, comment = "OrderExcelVO_sn_comment")
+    @Excel(name = "单号", width = 40)
     private String sn;
 
     /**
@@ -51,13 +51,13 @@ public class OrderExcelVO implements Serializable {
     /**
      * 收货时间
      */
-    @Excel(name = "收货时间", width = 40, comment = "OrderExcelVO_receiveTime_comment")
+    @Excel(name = "收货时间", width = 40)
     private LocalDateTime receiveTime;
 
     /**
      * 收货库位
      */
-    @Excel(name = "收货库位", width = 40, comment = "OrderExcelVO_receiveLocationCode_comment")
+    @Excel(name = "收货库位", width = 40)
     private String receiveLocationCode;
 
     /**

@@ -107,7 +107,7 @@ public class PutawayDetailExportOverviewVO {
      * there to export as a label.
      */
     @ApiModelProperty("库区类型")
-    @Excel(name = "库区类型", width = 20, enumDictClass = RegionTypeEnum.class)
+    @Excel(name = "库区类型", width = 20)
     private Integer regionType;
 
     @ApiModelProperty("箱号")

@@ -73,7 +73,7 @@ public class WmsPurchaseOrderExportVO {
     /**
      * 状态
      */
-    @Excel(name = "单据状态",width = 20,orderNum = "7",enumDictClass = PoStatusDict.class)
+    @Excel(name = "单据状态",width = 20,orderNum = "7")
     private Integer status;
 
     /**

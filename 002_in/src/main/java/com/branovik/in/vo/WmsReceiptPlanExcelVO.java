@@ -95,15 +95,13 @@ public class WmsReceiptPlanExcelVO extends BaseExcelVO{
     /**
      * 采购类型
      */
-    @Excel(name = "采购类型", width = 20,
-            enumDictClass = PoTypeDict.class)
+    @Excel(name = "采购类型", width = 20)
     private String purchType;
 
     /**
      * 计划类型
      */
-    @Excel(name = "计划类型", width = 20,
-            enumDictClass = ReceiptPlanTypeDict.class)
+    @Excel(name = "计划类型", width = 20)
     private String planType;
 
     /**

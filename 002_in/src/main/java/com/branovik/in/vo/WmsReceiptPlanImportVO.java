@@ -35,7 +35,7 @@ public class WmsReceiptPlanImportVO {
     /**
      * The cell value is converted through PoTypeDict, not stored as typed.
      */
-    @Excel(name = "采购分类", width = 20,enumDictClass = PoTypeDict.class)
+    @Excel(name = "采购分类", width = 20)
     private String purchType;
 
     @Excel(name = "子库存", width = 10)

@@ -3,7 +3,7 @@ package com.branovik.in.config;
 import com.branovik.base.conf.SwaggerConfigHelper;
 import com.branovik.base.constants.ApiGroupConsts;
 
-import org.springdoc.core.models.GroupedOpenApi;
+import org.springdoc.core.GroupedOpenApi;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;

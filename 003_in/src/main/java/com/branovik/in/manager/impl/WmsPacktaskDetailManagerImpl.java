@@ -187,7 +187,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         WmsPacktaskDetail detail = getById(param.getId());
         // Remaining capacity is the planned qty minus what is already packed, with null counted as
         // 0. Example: qty 10 with 4 packed allows 1 to 6 now.
-        int maxQty = detail.getQty() - Optional.ofNullable(detail.getPackedQty()).orElse(0);
+        int maxQty = detail.getQty().intValue() - Optional.ofNullable(detail.getPackedQty()).orElse(0);
         Assert.isTrue(maxQty > 0, String.format(I18nUtil.getMessage("WMS_02CAD5F7", LocaleContextHolder.getLocale()), detail.getQty(), detail.getPackedQty()));
         int curPackedQty = Optional.ofNullable(param.getPackageQty()).orElse(0);
         Assert.isTrue(curPackedQty > 0 && curPackedQty <= maxQty, I18nUtil.getMessage("WMS_94CD5F4B", LocaleContextHolder.getLocale()) + maxQty);
@@ -324,7 +324,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
     public CommonResult<String> packedFinished(PackedFinishedParam param) {
         IUser currentUser = ContextUtil.getCurrentUser();
         WmsPacktaskDetail detail = getById(param.getId());
-        int maxQty = detail.getQty() - Optional.ofNullable(detail.getPackedQty()).orElse(0);
+        int maxQty = detail.getQty().intValue() - Optional.ofNullable(detail.getPackedQty()).orElse(0);
         Assert.isTrue(maxQty > 0, String.format(I18nUtil.getMessage("WMS_02CAD5F7", LocaleContextHolder.getLocale()), detail.getQty(), detail.getPackedQty()));
         int curPackedQty = Optional.ofNullable(param.getPackageQty()).orElse(0);
         Assert.isTrue(curPackedQty > 0 && curPackedQty <= maxQty, I18nUtil.getMessage("WMS_94CD5F4B", LocaleContextHolder.getLocale()) + maxQty);

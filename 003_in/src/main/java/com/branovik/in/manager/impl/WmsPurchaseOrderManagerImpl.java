@@ -104,7 +104,7 @@ public class WmsPurchaseOrderManagerImpl extends BaseManagerImpl<WmsPurchaseOrde
 
 	@Override
 	@Transactional(rollbackFor = Exception.class)
-	public boolean removeByIds(Collection<? extends Serializable> idList) {
+	public boolean removeByIds(Collection<?> idList) {
 		// 子表
 		Set<String> poIds = idList.stream().map(StrUtil::toString).collect(Collectors.toSet());
 		// Details are deleted before their headers inside the same transaction. Ids are converted

@@ -10,14 +10,14 @@ import com.branovik.in.controller.openController.dto.PutawayDetailGoodsDataOpenD
 import com.branovik.in.controller.openController.dto.WmsInPutawayDetailOpenDto;
 import com.branovik.in.manager.WmsInPutawayDetailManager;
 import com.branovik.in.model.WmsInPutawayDetail;
-import com.branovik.in.vo.InPutawayGoodsSumVo;
+import com.branovik.store.vo.InPutawayGoodsSumVo;
 import com.branovik.in.vo.PutawayDetailGoodsDataVO;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.List;

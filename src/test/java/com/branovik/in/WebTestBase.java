@@ -1,0 +1,45 @@
+package com.branovik.in;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/**
+ * The whole application on MariaDB (database wms_in_test), driven through its routes.
+ */
+@SpringBootTest
+@AutoConfigureMockMvc
+@ActiveProfiles("test")
+public abstract class WebTestBase {
+    @Autowired
+    protected MockMvc mvc;
+    @Autowired
+    protected ObjectMapper json;
+
+    protected JsonNode postJson(String url, Object body) throws Exception {
+        return call(post(url).contentType(MediaType.APPLICATION_JSON)
+                .content(body instanceof String ? (String) body : json.writeValueAsString(body)));
+    }
+
+    protected JsonNode getJson(String url, String... params) throws Exception {
+        MockHttpServletRequestBuilder req = get(url);
+        for (int i = 0; i < params.length; i += 2) {
+            req.param(params[i], params[i + 1]);
+        }
+        return call(req);
+    }
+
+    protected JsonNode call(MockHttpServletRequestBuilder req) throws Exception {
+        String text = mvc.perform(req).andReturn().getResponse().getContentAsString();
+        return text.isEmpty() ? json.nullNode() : json.readTree(text);
+    }
+}
