@@ -402,3 +402,9 @@ CREATE TABLE IF NOT EXISTS WMS_GOODS_PACKAGE (
     QTY_ BIGINT,
     PRIMARY KEY (ID_)
 );
+
+-- A few packaging materials for the finished goods of store-data.json (P001, P002), so pack plan details show some.
+INSERT IGNORE INTO WMS_GOODS_PACKAGE (ID_, PARENT_GOODS_ID_, PARENT_GOODS_CODE_, SUB_INV_CODE_, GOODS_ID_, GOODS_CODE_, GOODS_NAME_, MEASURE_, QTY_) VALUES
+('GP01', 'GOODS03', 'P001', 'SUB01', 'GOODS05', 'TP001', '托盘', '个', 1),
+('GP02', 'GOODS03', 'P001', 'SUB02', 'GOODS05', 'TP001', '托盘', '个', 1),
+('GP03', 'GOODS04', 'P002', 'SUB02', 'GOODS05', 'TP001', '托盘', '个', 2);

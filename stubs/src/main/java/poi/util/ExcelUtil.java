@@ -90,7 +90,7 @@ public final class ExcelUtil {
     }
 
     private static List<Field> columns(Class<?> clazz) {
-        return Arrays.stream(ReflectUtil.getFields(clazz)).filter(f -> !Modifier.isStatic(f.getModifiers())).collect(Collectors.toList());
+        return Arrays.stream(ReflectUtil.getFields(clazz)).filter(f -> !Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())).collect(Collectors.toList());
     }
 
     private static String header(Field field) {

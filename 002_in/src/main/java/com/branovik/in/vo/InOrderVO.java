@@ -126,7 +126,8 @@ public class InOrderVO implements Serializable {
 
     /**
      * A NEW FGI order for one received purchase detail: the header from the purchase detail (as
-     * putawayBatch builds it), the single line from the receiving goods info.
+     * putawayBatch builds it), the single line from the receiving goods info
+     * with the purchase detail's sub-inventory.
      */
     public InOrderVO(PurchaseOrderDetailGoodsInfo goodsInfo, WmsPurchaseOrderDetail orderDetail) {
         this.receiveTime = LocalDateTime.now();
@@ -139,6 +140,7 @@ public class InOrderVO implements Serializable {
         this.state = InOrderStateEnum.NEW.getState();
         this.poNo = orderDetail.getPoNo();
         addDetail(goodsInfo);
+        detailList.get(0).setSubInventory(orderDetail.getSubInvCode());
     }
 
     /**

@@ -47,12 +47,13 @@ public class PutawayGoodsDataVO extends GoodsInfo {
     private BarcodeInfo barcodeInfo;
 
     /**
-     * Goods master data only; quantity, owner and project are set by the caller.
+     * Goods master data only (with its owner id); quantity, owner code and project are set by the caller.
      */
     public PutawayGoodsDataVO(WmsGoods goods) {
         setGoodsId(goods.getId());
         setGoodsCode(goods.getGoodsCode());
         setGoodsName(goods.getGoodsName());
         setUnit(goods.getMeasure());
+        setOwnerId(goods.getOwnerId());
     }
 }

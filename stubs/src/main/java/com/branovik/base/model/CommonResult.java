@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 public class CommonResult<T> {
 
-    private Boolean state;
+    private Boolean state = true;
 
     private String message;
 

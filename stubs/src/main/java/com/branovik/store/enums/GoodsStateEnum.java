@@ -10,8 +10,8 @@ import lombok.Getter;
 @Getter
 @AllArgsConstructor
 public enum GoodsStateEnum {
-    GOOD("1", "良品"),
-    BAD("2", "不良品");
+    GOOD("00", "良品"),
+    BAD("99", "不良品");
 
     private final String state;
     private final String description;

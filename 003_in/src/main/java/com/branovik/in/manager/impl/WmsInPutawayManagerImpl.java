@@ -629,6 +629,15 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void cancelTask(String wmsTaskNo) {
+        List<WmsInPutawayDetail> inPutawayDetails = wmsInPutawayDetailManager.queryByWmsTaskNo(wmsTaskNo);
+        Assert.notEmpty(inPutawayDetails, String.format(I18nUtil.getMessage("WMS_BE0D7D22", LocaleContextHolder.getLocale()), wmsTaskNo));
+        // 已上架的任务不能取消；已取消的明细不再处理，重复取消无副作用
+        Assert.isFalse(inPutawayDetails.stream().anyMatch(f -> Objects.equals(PutawayDetailStateEnum.PUTAWAYED.getState(), f.getState())),
+                "任务已上架完成，不能取消：" + wmsTaskNo);
+        inPutawayDetails.removeIf(f -> Objects.equals(PutawayDetailStateEnum.CANCEL.getState(), f.getState()));
+        if (CollUtil.isNotEmpty(inPutawayDetails)) {
+            this.cancelDetail(inPutawayDetails);
+        }
     }
 
     /**

@@ -221,11 +221,12 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         List<WmsPacktaskGoods> wmsPacktaskGoods = wmsPacktaskGoodsManager.queryByTaskDetailId(detail.getId());
         List<String> packtaskPlanIds = bomDetails.stream().map(WmsPacktaskPlanBomVo::getPacktaskPlanId).collect(Collectors.toList());
         List<WmsPacktaskPlan> wmsPacktaskPlans = wmsPacktaskPlanDao.selectList(Wrappers.<WmsPacktaskPlan>lambdaQuery().in(WmsPacktaskPlan::getId, packtaskPlanIds));
+        // The detail's quantities are stored first, so the plan sums read inside
+        // updateWmsPacktaskPlan include them.
+        super.update(detail);
         //更新打包计划状态
         for (WmsPacktaskPlan wmsPacktaskPlan : wmsPacktaskPlans) {
             detail.setSubInvCode(wmsPacktaskPlan.getSubInvCode());
-            // This runs before super.update(detail), so any stored detail values read inside
-            // updateWmsPacktaskPlan predate the quantities set above.
             updateWmsPacktaskPlan(wmsPacktaskPlan, param.isFinishPack());
         }
         //新增最新库存
@@ -362,6 +363,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
             wmsPacktaskGoodsManager.updatePackedQty(wmsPacktaskGood.getId(), NumberUtil.mul(qty, param.getPackageQty()).longValue());
         }
         List<WmsPacktaskPlan> wmsPacktaskPlans = wmsPacktaskPlanDao.selectList(Wrappers.<WmsPacktaskPlan>lambdaQuery().in(WmsPacktaskPlan::getId, packtaskPlanIds));
+        super.update(detail);
         //更新打包计划状态
         for (WmsPacktaskPlan wmsPacktaskPlan : wmsPacktaskPlans) {
             detail.setSubInvCode(wmsPacktaskPlan.getSubInvCode());
@@ -433,7 +435,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
 
             // Collectors.toMap throws on a null value, so every plan must carry a stock id.
             Map<String, String> stockIdMap = taskPlans.stream().collect(Collectors.toMap(WmsPacktaskPlan::getId, WmsPacktaskPlan::getStockId));
-            CommonResult<List<WmsStock>> stockCr = wmsStockFeignClient.queryStockByIds(new ArrayList<>(stockIdMap.keySet()));
+            CommonResult<List<WmsStock>> stockCr = wmsStockFeignClient.queryStockByIds(new ArrayList<>(stockIdMap.values()));
             Assert.isTrue(stockCr.getState(), stockCr.getMessage());
             Map<String, WmsStock> stockMap = stockCr.getValue().stream().collect(Collectors.toMap(WmsStock::getId, Function.identity()));
             for (WmsPacktaskGoods wmsPacktaskGood : wmsPacktaskGoods) {

@@ -369,10 +369,11 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                 // This spreads the kit demand over several plan rows of the same component. Demand
                 // is eachQty times packageQty, less what earlier rows already gave. With 2 per kit
                 // and 3 kits the demand is 6: a first row with 4 received gives 4, and a second
-                // row with 5 received then gives the remaining 2.
+                // row with 5 received then gives the remaining 2, and any later row 0.
                 long needQty = bomVo.getEachQty() * detailVO.getPackageQty() - MapUtil.getLong(qtyMap, bomVo.getGoodsId(), 0L);
                 if (needQty <= receiveQty) {
                     bomVo.setQty(needQty);
+                    qtyMap.put(bomVo.getGoodsId(), MapUtil.getLong(qtyMap, bomVo.getGoodsId(), 0L) + needQty);
                 } else {
                     bomVo.setQty(receiveQty);
                     qtyMap.put(bomVo.getGoodsId(), MapUtil.getLong(qtyMap, bomVo.getGoodsId(), 0L) + receiveQty);
@@ -751,8 +752,8 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
         Assert.isTrue(cr.getState(), I18nUtil.getMessage("WMS_25497DCD", LocaleContextHolder.getLocale()));
         long packageQty = 0;
         for (WmsGoodsBom bom : cr.getValue()) {
-            // The total spans every submitted BOM line.
-            long receiveQty = param.getBomDetails().stream().mapToLong(WmsPacktaskPlanBomVo::getQty).sum();
+            // The total spans the submitted lines of this BOM component.
+            long receiveQty = param.getBomDetails().stream().filter(m -> StrUtil.equals(m.getGoodsId(), bom.getGoodsId())).mapToLong(WmsPacktaskPlanBomVo::getQty).sum();
             // NumberUtil.div yields a decimal quotient that longValue truncates: 7 at 2 per kit is
             // 3.5, giving 3 kits.
             long q1 = NumberUtil.div(receiveQty, bom.getQty()).longValue();

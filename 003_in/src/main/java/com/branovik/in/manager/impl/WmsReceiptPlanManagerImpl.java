@@ -58,6 +58,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
@@ -441,7 +442,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
                 List<SubPackagePredictionDTO> itemPackageList = subinvDataMap.get(entry.getKey());
                 // The date pattern for the title comes from a message key, so it follows the
                 // current locale.
-                String innerTitle = LocalDate.now().format(DateTimeFormatter.ofPattern(I18nUtil.getMessage("WMS_61E08324", LocaleContextHolder.getLocale()))) + String.format(I18nUtil.getMessage("WMS_0CA2FAFC", LocaleContextHolder.getLocale()), subinvName);
+                String innerTitle = LocalDateTime.now().format(DateTimeFormatter.ofPattern(I18nUtil.getMessage("WMS_61E08324", LocaleContextHolder.getLocale()))) + String.format(I18nUtil.getMessage("WMS_0CA2FAFC", LocaleContextHolder.getLocale()), subinvName);
                 WriteSheet innerSheet = EasyExcel.writerSheet(subinvName)
                         .registerWriteHandler(new TitleSheetWriteHandler(innerTitle, 5))
                         .registerWriteHandler(new DynamicMergeStrategy(itemPackageList.size(), new int[]{0}))

@@ -3,6 +3,7 @@
 package com.branovik.base.manager.impl;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.ArrayUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
@@ -66,6 +67,8 @@ public class BaseManagerImpl<M extends BaseMapper<T>, T> extends ServiceImpl<M, 
      */
     protected <E> QueryWrapper<E> convert2Wrapper(QueryFilter<?> queryFilter, Class<?> clazz) {
         QueryWrapper<E> wrapper = new QueryWrapper<>();
+        // The filter's params ride along for the mapper XML (ew.paramNameValuePairs.xxx).
+        wrapper.getParamNameValuePairs().putAll(MapUtil.emptyIfNull(queryFilter.getParams()));
         TableInfo tableInfo = clazz == null ? null : TableInfoHelper.getTableInfo(clazz);
         Map<String, List<QueryField>> groups = new LinkedHashMap<>();
         for (QueryField field : queryFilter.getQuerys()) {

@@ -1,5 +1,7 @@
 package com.branovik.in.controller.openController.dto;
 
+import cn.hutool.core.annotation.Alias;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -51,6 +53,7 @@ public class InOrderDetailOpenDto implements Serializable {
     private BigDecimal planQty;
 
 
+    @Alias("receivedQty")
     private BigDecimal realityQty;
 
 

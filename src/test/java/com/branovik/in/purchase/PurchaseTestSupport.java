@@ -1,0 +1,85 @@
+package com.branovik.in.purchase;
+
+import com.branovik.in.WebTestBase;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/**
+ * Purchase orders made through their routes (the test database outlives one run: codes are unique).
+ */
+abstract class PurchaseTestSupport extends WebTestBase {
+    static final String PO = "/in/wmsPurchaseOrder/v1/";
+    static final String DETAIL = "/in/wmsPurchaseOrderDetail/v1/";
+
+    /** Reads answers as UTF-8 (they carry Chinese names and messages without a charset). */
+    @Override
+    protected JsonNode call(MockHttpServletRequestBuilder req) throws Exception {
+        String text = mvc.perform(req).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        return text.isEmpty() ? json.nullNode() : json.readTree(text);
+    }
+
+    static String unique(String prefix) {
+        return prefix + System.nanoTime();
+    }
+
+    static JsonNode ok(JsonNode result) {
+        assertThat(result.path("state").asBoolean()).as(result.toString()).isTrue();
+        return result.get("value");
+    }
+
+    static void fails(JsonNode result, String message) {
+        assertThat(result.path("state").asBoolean()).as(result.toString()).isFalse();
+        assertThat(result.path("message").asText()).contains(message);
+    }
+
+    /** Saves an order of OWNER01 in PROJECT01 with one detail per "goodsCode:planQty:boxNo" line. */
+    String savePo(int operate, String... lines) throws Exception {
+        StringBuilder details = new StringBuilder();
+        for (String line : lines) {
+            String[] p = line.split(":");
+            details.append(details.length() == 0 ? "" : ",").append("{\"goodsCode\":\"").append(p[0])
+                    .append("\",\"goodsName\":\"n\",\"subInvCode\":\"SUB02\",\"planQty\":").append(p[1])
+                    .append(",\"boxNo\":\"").append(p[2]).append("\"}");
+        }
+        return ok(postJson(PO + "savePurchaseOrder?operate=" + operate, "{\"poEntity\":\"OWNER01\",\"supplierCode\":\"SP01\","
+                + "\"poType\":1,\"whcenterId\":\"WH01\",\"projectId\":\"PROJECT01\",\"details\":[" + details + "]}")).asText();
+    }
+
+    JsonNode po(String id) throws Exception {
+        return ok(getJson(PO + "getDetail", "id", id));
+    }
+
+    /** The rows of an exported sheet, cells as text. */
+    List<List<String>> export(String url, String filter) throws Exception {
+        byte[] bytes = mvc.perform(post(url).contentType("application/json").content(filter))
+                .andReturn().getResponse().getContentAsByteArray();
+        List<List<String>> rows = new ArrayList<>();
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+            DataFormatter formatter = new DataFormatter();
+            for (Row row : workbook.getSheetAt(0)) {
+                List<String> cells = new ArrayList<>();
+                row.forEach(cell -> cells.add(formatter.formatCellValue(cell)));
+                rows.add(cells);
+            }
+        }
+        return rows;
+    }
+
+    static String filter(String property, String value) {
+        return "{\"querys\":[{\"property\":\"" + property + "\",\"value\":\"" + value
+                + "\",\"operation\":\"EQUAL\",\"relation\":\"AND\"}],\"params\":{}}";
+    }
+}
