@@ -1,5 +1,5 @@
-// Stand-in for the base framework's WmsAutoFillModel (outside this module): the audit, warehouse
-// centre, owner and project fields that every inbound entity inherits, filled by AutoFillMetaObjectHandler.
+// Stand-in for the base framework's WmsAutoFillModel (outside this module): the warehouse centre,
+// owner and project fields beside the audit fields that every inbound entity inherits.
 package com.branovik.base.entity;
 
 import com.baomidou.mybatisplus.annotation.FieldFill;
@@ -8,11 +8,9 @@ import com.baomidou.mybatisplus.extension.activerecord.Model;
 import lombok.Getter;
 import lombok.Setter;
 
-import java.time.LocalDateTime;
-
 @Getter
 @Setter
-public abstract class WmsAutoFillModel<T extends Model<?>> extends Model<T> {
+public abstract class WmsAutoFillModel<T extends Model<?>> extends AutoFillModelExtend<T> {
 
     @TableField(value = "WHCENTER_ID_", fill = FieldFill.INSERT)
     private String whcenterId;
@@ -22,22 +20,4 @@ public abstract class WmsAutoFillModel<T extends Model<?>> extends Model<T> {
 
     @TableField("PROJECT_ID_")
     private String projectId;
-
-    @TableField(value = "CREATE_BY_", fill = FieldFill.INSERT)
-    private String createBy;
-
-    @TableField(value = "CREATOR_NAME_", fill = FieldFill.INSERT)
-    private String creatorName;
-
-    @TableField(value = "CREATE_TIME_", fill = FieldFill.INSERT)
-    private LocalDateTime createTime;
-
-    @TableField(value = "UPDATE_BY_", fill = FieldFill.INSERT_UPDATE)
-    private String updateBy;
-
-    @TableField(value = "UPDATER_NAME_", fill = FieldFill.INSERT_UPDATE)
-    private String updaterName;
-
-    @TableField(value = "UPDATE_TIME_", fill = FieldFill.INSERT_UPDATE)
-    private LocalDateTime updateTime;
 }
