@@ -7,10 +7,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +20,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 abstract class PurchaseTestSupport extends WebTestBase {
     static final String PO = "/in/wmsPurchaseOrder/v1/";
     static final String DETAIL = "/in/wmsPurchaseOrderDetail/v1/";
-
-    /** Reads answers as UTF-8 (they carry Chinese names and messages without a charset). */
-    @Override
-    protected JsonNode call(MockHttpServletRequestBuilder req) throws Exception {
-        String text = mvc.perform(req).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-        return text.isEmpty() ? json.nullNode() : json.readTree(text);
-    }
 
     static String unique(String prefix) {
         return prefix + System.nanoTime();
