@@ -1,10 +1,9 @@
 // Stand-in for the base framework's Excel helper (outside this module): sends a workbook as an
-// .xlsx download, and exports / imports rows of any class: classes with easypoi @Excel fields go
-// through easypoi (ExcelUtils); others through easyexcel, one column per field, headed by its
-// @ExcelProperty or @ApiModelProperty text, else the field name, and read back by those headers.
+// .xlsx download, and exports / imports rows of any class through easyexcel, one column per field,
+// headed by its @ExcelProperty or @ApiModelProperty text, else the field name, and read back by
+// those headers.
 package poi.util;
 
-import cn.afterturn.easypoi.excel.annotation.Excel;
 import cn.hutool.core.convert.Convert;
 import cn.hutool.core.date.LocalDateTimeUtil;
 import cn.hutool.core.util.ReflectUtil;
@@ -14,7 +13,6 @@ import com.alibaba.excel.annotation.ExcelProperty;
 import io.swagger.annotations.ApiModelProperty;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.web.multipart.MultipartFile;
-import poi.easypoi.util.ExcelUtils;
 
 import javax.servlet.http.HttpServletResponse;
 import java.lang.reflect.Field;
@@ -42,10 +40,6 @@ public final class ExcelUtil {
     public static <T> void exportData(HttpServletResponse response, String ignoreFields, List<T> data, Class<T> clazz) throws Exception {
         Set<String> ignored = new HashSet<>(StrUtil.splitTrim(StrUtil.nullToEmpty(ignoreFields), ','));
         String title = clazz.getSimpleName();
-        if (hasExcelFields(clazz)) {
-            downloadExcel(ExcelUtils.exportExcel(title, clazz, data), title, response);
-            return;
-        }
         List<Field> fields = columns(clazz).stream().filter(f -> !ignored.contains(f.getName())).collect(Collectors.toList());
         List<List<String>> head = fields.stream().map(f -> Collections.singletonList(header(f))).collect(Collectors.toList());
         List<List<Object>> rows = data.stream().map(row -> fields.stream().map(f -> cell(ReflectUtil.getFieldValue(row, f)))
@@ -58,9 +52,6 @@ public final class ExcelUtil {
 
     /** The rows of the first sheet of the upload. */
     public static <T> List<T> resolveData(MultipartFile file, Class<T> clazz) throws Exception {
-        if (hasExcelFields(clazz)) {
-            return ExcelUtils.importExcel(file, clazz);
-        }
         Map<String, Field> byHeader = new HashMap<>();
         columns(clazz).forEach(f -> {
             byHeader.put(f.getName(), f);
@@ -83,10 +74,6 @@ public final class ExcelUtil {
             result.add(row);
         }
         return result;
-    }
-
-    private static boolean hasExcelFields(Class<?> clazz) {
-        return Arrays.stream(ReflectUtil.getFields(clazz)).anyMatch(f -> f.isAnnotationPresent(Excel.class));
     }
 
     private static List<Field> columns(Class<?> clazz) {

@@ -1,9 +1,7 @@
 // Stand-in for the base framework's ExcelVOFormatUtil (outside this module): makes Excel rows sent
-// as JSON look like rows read by the import: text trimmed (blank becomes null) and, for an @Excel
-// field with replace pairs ("text_code"), a text turned into its code.
+// as JSON look like rows read by the import: text trimmed (blank becomes null).
 package poi.util;
 
-import cn.afterturn.easypoi.excel.annotation.Excel;
 import cn.hutool.core.util.ReflectUtil;
 import cn.hutool.core.util.StrUtil;
 
@@ -23,22 +21,11 @@ public final class ExcelVOFormatUtil {
             if (field.getType() != String.class || Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
-            Excel excel = field.getAnnotation(Excel.class);
             for (T row : rows) {
                 if (row == null) {
                     continue;
                 }
-                String value = StrUtil.trimToNull((String) ReflectUtil.getFieldValue(row, field));
-                if (value != null && excel != null) {
-                    for (String pair : excel.replace()) {
-                        int split = pair.lastIndexOf('_');
-                        if (split > 0 && pair.substring(0, split).equals(value)) {
-                            value = pair.substring(split + 1);
-                            break;
-                        }
-                    }
-                }
-                ReflectUtil.setFieldValue(row, field, value);
+                ReflectUtil.setFieldValue(row, field, StrUtil.trimToNull((String) ReflectUtil.getFieldValue(row, field)));
             }
         }
         return rows.stream().filter(Objects::nonNull).collect(Collectors.toList());

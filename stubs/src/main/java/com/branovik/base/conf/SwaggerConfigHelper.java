@@ -10,15 +10,12 @@ import org.springdoc.core.GroupedOpenApi;
 public abstract class SwaggerConfigHelper {
 
     protected GroupedOpenApi buildProductApi(String group, String displayName, String[] pathsToMatch, String[] packagesToScan) {
-        GroupedOpenApi.Builder builder = GroupedOpenApi.builder().group(group).displayName(displayName)
+        return GroupedOpenApi.builder().group(group).displayName(displayName)
                 .packagesToScan(packagesToScan)
                 .addOpenApiMethodFilter(method -> {
                     ApiGroup apiGroup = method.getDeclaringClass().getAnnotation(ApiGroup.class);
                     return apiGroup != null && ArrayUtil.contains(apiGroup.group(), group);
-                });
-        if (pathsToMatch != null) {
-            builder.pathsToMatch(pathsToMatch);
-        }
-        return builder.build();
+                })
+                .build();
     }
 }

@@ -12,8 +12,7 @@ public final class ApiGroupConsts {
     @Getter
     @AllArgsConstructor
     public enum GroupDict {
-        GROUP_IN("group_in", "入库"),
-        GROUP_STORE("group_store", "库存");
+        GROUP_IN("group_in", "入库");
 
         private final String group;
 

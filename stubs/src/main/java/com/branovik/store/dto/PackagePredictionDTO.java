@@ -4,10 +4,8 @@ package com.branovik.store.dto;
 
 import java.math.BigDecimal;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 public class PackagePredictionDTO {
     private String materialCode;
     private String materialName;

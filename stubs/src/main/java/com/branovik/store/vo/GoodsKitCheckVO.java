@@ -3,10 +3,8 @@
 package com.branovik.store.vo;
 
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 public class GoodsKitCheckVO {
     private String partnerCode;
     private String goodsCode;

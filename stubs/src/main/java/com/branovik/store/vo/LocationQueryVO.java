@@ -4,10 +4,8 @@ package com.branovik.store.vo;
 import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class LocationQueryVO {
     private String projectId;

@@ -4,7 +4,6 @@ package com.branovik.base.manager.impl;
 
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.map.MapUtil;
-import cn.hutool.core.util.ArrayUtil;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
@@ -127,9 +126,6 @@ public class BaseManagerImpl<M extends BaseMapper<T>, T> extends ServiceImpl<M, 
     private static List<Object> values(Object value) {
         if (value instanceof Collection) {
             return new ArrayList<>((Collection<?>) value);
-        }
-        if (ArrayUtil.isArray(value)) {
-            return new ArrayList<>(Arrays.asList(ArrayUtil.wrap(value)));
         }
         return new ArrayList<>(StrUtil.split(value.toString(), ','));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the sign-in service's ContextUtil (outside this module). Sign-in is not rebuilt: the
-// current user is the one set with setCurrentUser, else the one named by the request headers
-// X-User-Id, X-User-Name (URL-encoded), X-User-Admin (true/false, default false) and X-User-Projects
+// current user is the one named by the request headers X-User-Id, X-User-Name (URL-encoded),
+// X-User-Admin (true/false, default false) and X-User-Projects
 // (comma-separated project ids), else a fixed system administrator.
 package com.branovik.uc.api.impl.util;
 
@@ -10,7 +10,6 @@ import com.branovik.base.util.HttpUtil;
 import com.branovik.uc.api.model.IUser;
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 import javax.servlet.http.HttpServletRequest;
 import java.util.ArrayList;
@@ -19,8 +18,6 @@ import java.util.List;
 public final class ContextUtil {
 
     public static final IUser SYSTEM_USER = new User("1", "Administrator", true, new ArrayList<>());
-
-    private static final ThreadLocal<IUser> CURRENT = new ThreadLocal<>();
 
     private ContextUtil() {
     }
@@ -34,19 +31,8 @@ public final class ContextUtil {
         return getCurrentUser().getUserId();
     }
 
-    public static void setCurrentUser(IUser user) {
-        if (user == null) {
-            CURRENT.remove();
-        } else {
-            CURRENT.set(user);
-        }
-    }
-
-    /** The user set or named by the request, or null when nobody is signed in. */
+    /** The user named by the request, or null when nobody is signed in. */
     public static IUser getSignedInUser() {
-        if (CURRENT.get() != null) {
-            return CURRENT.get();
-        }
         HttpServletRequest request = HttpUtil.getRequest();
         if (request == null || StrUtil.isBlank(request.getHeader("X-User-Id"))) {
             return null;
@@ -58,7 +44,6 @@ public final class ContextUtil {
     }
 
     @Data
-    @NoArgsConstructor
     @AllArgsConstructor
     public static class User implements IUser {
         private String userId;
