@@ -12,6 +12,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 
 import java.nio.charset.StandardCharsets;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -26,6 +27,16 @@ public abstract class WebTestBase {
     protected MockMvc mvc;
     @Autowired
     protected ObjectMapper json;
+
+    protected static String unique(String prefix) {
+        return prefix + System.nanoTime();
+    }
+
+    /** The answer is a refusal whose message holds the given code or text. */
+    protected static void fails(JsonNode result, String message) {
+        assertThat(result.path("state").asBoolean()).as(result.toString()).isFalse();
+        assertThat(result.path("message").asText()).contains(message);
+    }
 
     protected JsonNode postJson(String url, Object body) throws Exception {
         return call(post(url).contentType(MediaType.APPLICATION_JSON)

@@ -63,11 +63,6 @@ abstract class OrderTestBase extends WebTestBase {
         return r.get("value").asText();
     }
 
-    static void fails(JsonNode r, String code) {
-        assertFalse(r.get("state").asBoolean(), r.toString());
-        assertTrue(r.get("message").asText().contains(code), r.toString());
-    }
-
     String saveOrder(Map<String, Object> vo) throws Exception {
         return ok(postJson(ORDER + "saveOrder", vo));
     }

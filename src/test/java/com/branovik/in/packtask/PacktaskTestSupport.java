@@ -30,10 +30,6 @@ abstract class PacktaskTestSupport extends WebTestBase {
     @Autowired
     WmsStockFeignClient stockClient;
 
-    static String unique(String prefix) {
-        return prefix + System.nanoTime();
-    }
-
     /** An in order at a location of its own, and the push of its component lines: {component id, product code, qty[, receipt plan]}. */
     String push(String orderId, String subInv, Object[]... lines) throws Exception {
         jdbc.update("INSERT INTO WMS_IN_ORDER (ID_, ORDER_NO_, SUPPLIER_ID_, RECEIVE_LOCATION_CODE_) VALUES (?, ?, 'SUPPLIER01', ?)",
@@ -106,7 +102,7 @@ abstract class PacktaskTestSupport extends WebTestBase {
         return r;
     }
 
-    static void fails(JsonNode r, String code) {
+    protected static void fails(JsonNode r, String code) {
         assertThat(r.path("state").asBoolean()).as(r.toString()).isFalse();
         assertThat(r.path("message").asText()).startsWith(code);
     }

@@ -21,19 +21,11 @@ abstract class PurchaseTestSupport extends WebTestBase {
     static final String PO = "/in/wmsPurchaseOrder/v1/";
     static final String DETAIL = "/in/wmsPurchaseOrderDetail/v1/";
 
-    static String unique(String prefix) {
-        return prefix + System.nanoTime();
-    }
-
     static JsonNode ok(JsonNode result) {
         assertThat(result.path("state").asBoolean()).as(result.toString()).isTrue();
         return result.get("value");
     }
 
-    static void fails(JsonNode result, String message) {
-        assertThat(result.path("state").asBoolean()).as(result.toString()).isFalse();
-        assertThat(result.path("message").asText()).contains(message);
-    }
 
     /** Saves an order of OWNER01 in PROJECT01 with one detail per "goodsCode:planQty:boxNo" line. */
     String savePo(int operate, String... lines) throws Exception {

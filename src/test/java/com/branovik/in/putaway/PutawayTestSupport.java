@@ -19,10 +19,6 @@ abstract class PutawayTestSupport extends WebTestBase {
     @Autowired
     StoreData store;
 
-    static String unique(String prefix) {
-        return prefix + System.nanoTime();
-    }
-
     /** the putaway task of a new in order of qty G001 in this batch */
     JsonNode order(long qty, String batch) throws Exception {
         ok(postJson("/in/wmsInOrder/v1/submit", "{\"inType\":\"PGI\",\"ownerId\":\"OWNER01\",\"ownerCode\":\"OW01\","
@@ -72,10 +68,5 @@ abstract class PutawayTestSupport extends WebTestBase {
     static JsonNode ok(JsonNode result) {
         assertThat(result.path("state").asBoolean()).as(result.toString()).isTrue();
         return result;
-    }
-
-    static void fails(JsonNode result, String message) {
-        assertThat(result.path("state").asBoolean()).as(result.toString()).isFalse();
-        assertThat(result.path("message").asText()).contains(message);
     }
 }
