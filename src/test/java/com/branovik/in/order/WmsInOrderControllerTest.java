@@ -256,10 +256,13 @@ class WmsInOrderControllerTest extends OrderTestBase {
 
     @Test
     void receiptStorageSaveGetByPoNoAndSubmit() throws Exception {
-        String poNo = uid("PO");
         String box = uid("B");
-        WmsPurchaseOrderDetail po = poDetail(poNo, box, 10);
-        poDetailManager.save(po);
+        // a purchase order saved without allowArrival
+        String poId = ok(postJson("/in/wmsPurchaseOrder/v1/savePurchaseOrder?operate=1", map("poEntity", "OWNER01", "supplierCode", "SP01",
+                "poType", 1, "whcenterId", "WH01", "projectId", "PROJECT01",
+                "details", List.of(map("goodsCode", "G001", "goodsName", "n", "subInvCode", "SUB02", "planQty", 10, "boxNo", box)))));
+        WmsPurchaseOrderDetail po = poDetailManager.getOne(new LambdaQueryWrapper<WmsPurchaseOrderDetail>().eq(WmsPurchaseOrderDetail::getPoId, poId));
+        String poNo = po.getPoNo();
         Map<String, Object> line = line(box, 4);
         line.putAll(map("poNo", poNo, "ticketNo", po.getTicketNo()));
         String id = ok(postJson(ORDER + "saveReceiptStorage", order("PROJECT01", line)));

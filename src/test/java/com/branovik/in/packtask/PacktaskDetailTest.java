@@ -2,11 +2,13 @@ package com.branovik.in.packtask;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Pack task details: lists, opening, packing rounds, finishing and the check into a container. */
 class PacktaskDetailTest extends PacktaskTestSupport {
@@ -24,6 +26,9 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         String byOrder = "{\"querys\":[{\"property\":\"inOrderNo\",\"value\":\"RK" + o + "\"}";
         assertThat(postJson(DETAIL + "pcQuery", byOrder + ",{\"property\":\"componentGoodsCode\",\"value\":\"G002\"}]}").path("rows")).hasSize(1);
         assertThat(postJson(DETAIL + "pcQuery", byOrder + ",{\"property\":\"goodsCode\",\"value\":\"P002\"}]}").path("rows")).isEmpty();
+        // a user sees the tasks of their own projects only
+        assertThat(pcQueryAs("PROJECT01", byOrder + "]}").path("rows")).hasSize(1);
+        assertThat(pcQueryAs("PROJECT02", byOrder + "]}").path("rows")).isEmpty();
 
         JsonNode opened = ok(getJson(DETAIL + "pcDetail", "id", d)).path("value");
         assertThat(opened.path("status").asInt()).isEqualTo(1);
@@ -36,14 +41,17 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         fails(postJson(DETAIL + "startPacked", round(d, lines, 2, 4, 1)), "WMS_832BE1D6");
         ok(postJson(DETAIL + "startPacked", round(d, lines, 2, 3, 1)));
         assertThat(detail(d)).containsEntry("PACKED_QTY_", 1).containsEntry("STATUS_", 1);
-        assertThat(plan(a)).containsEntry("PACKED_QTY_", 1L).containsEntry("STATUS_", 2);
+        // plans count pieces: one kit packs 2 of G001
+        assertThat(plan(a)).containsEntry("PACKED_QTY_", 2L).containsEntry("STATUS_", 2);
         assertThat(stockQty(stockA)).isEqualTo(7);
         fails(postJson(DETAIL + "startPacked", round(d, lines, 6, 9, 1)), "WMS_94CD5F4B2");
 
         ok(postJson(DETAIL + "finishedPacked", round(d, lines, 4, 6, 1)));
         Map<String, Object> finished = detail(d);
         assertThat(finished).containsEntry("STATUS_", 2).containsEntry("PACKED_QTY_", 3).containsEntry("TAG_QTY_", 2L);
-        assertThat(plan(a)).containsEntry("PACKED_QTY_", 3L).containsEntry("STATUS_", 4);
+        // 6 of 7 G001 packed leaves plan a partly packed, all 9 G002 packed finish plan b
+        assertThat(plan(a)).containsEntry("PACKED_QTY_", 6L).containsEntry("STATUS_", 4);
+        assertThat(plan(b)).containsEntry("PACKED_QTY_", 9L).containsEntry("STATUS_", 5);
         assertThat(jdbc.queryForList("SELECT PACKED_QTY_ FROM WMS_PACKTASK_GOODS WHERE TASK_DETAIL_ID_ = ? ORDER BY GOODS_CODE_", Long.class, d))
                 .containsExactly(6L, 9L);
         // the components leave their stock, the kits of this round come in
@@ -63,6 +71,10 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         assertThat(putaway.get(0).path("lpnNo").asText()).isEqualTo(lpn);
         assertThat(putaway.get(0).path("wmsTaskNo").asText()).isNotBlank();
         fails(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 1, "containerNo", container())), "WMS_7002E8AA");
+        // completing the putaway detail finishes its putaway task
+        ok(postJson("/in/wmsInPutawayDetail/v1/completePacktask", List.of(putaway.get(0).path("id").asText())));
+        assertThat(jdbc.queryForMap("SELECT P.TOTAL_QTY_, P.PUTAWAYED_QTY_ FROM WMS_IN_PUTAWAY P JOIN WMS_IN_PUTAWAY_DETAIL D ON D.PUTAWAY_ID_ = P.ID_ WHERE D.ID_ = ?",
+                putaway.get(0).path("id").asText())).containsEntry("TOTAL_QTY_", 3L).containsEntry("PUTAWAYED_QTY_", 3L);
     }
 
     @Test
@@ -88,8 +100,13 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         ok(postJson(DETAIL + "packedFinished", Map.of("id", d, "tagQty", 1, "packageQty", 2, "containerNo", lpn)));
         assertThat(detail(d)).containsEntry("STATUS_", 2).containsEntry("PACKED_QTY_", 2).containsEntry("CONTAINER_NO_", lpn);
         // all received packed: the plan is packed, its component line used 5 a package
-        assertThat(plan(p)).containsEntry("STATUS_", 5).containsEntry("PACKED_QTY_", 2L);
+        assertThat(plan(p)).containsEntry("STATUS_", 5).containsEntry("PACKED_QTY_", 10L);
         assertThat(jdbc.queryForObject("SELECT PACKED_QTY_ FROM WMS_PACKTASK_GOODS WHERE TASK_DETAIL_ID_ = ?", Long.class, d)).isEqualTo(10);
+    }
+
+    JsonNode pcQueryAs(String projects, String filter) throws Exception {
+        return call(post(DETAIL + "pcQuery").contentType(MediaType.APPLICATION_JSON).content(filter)
+                .header("X-User-Id", "u5").header("X-User-Admin", "false").header("X-User-Projects", projects));
     }
 
     /** one packing round of the two kit lines of the detail (G001 and G002 quantities) */

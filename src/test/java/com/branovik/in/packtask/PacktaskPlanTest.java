@@ -87,6 +87,9 @@ class PacktaskPlanTest extends PacktaskTestSupport {
         assertThat(ok(postJson(PLAN + "calcPackageQty", short2)).path("value").asLong()).isEqualTo(1);
         Object onePart = Map.of("goodsId", P002, "bomDetails", List.of(Map.of("goodsId", G001, "qty", 12)));
         assertThat(ok(postJson(PLAN + "calcPackageQty", onePart)).path("value").asLong()).isEqualTo(2);
+        // a component too short for one kit makes none
+        Object tooFew = Map.of("goodsId", P001, "bomDetails", List.of(Map.of("goodsId", G001, "qty", 1), Map.of("goodsId", G002, "qty", 15)));
+        assertThat(ok(postJson(PLAN + "calcPackageQty", tooFew)).path("value").asLong()).isZero();
     }
 
     @Test
@@ -166,9 +169,25 @@ class PacktaskPlanTest extends PacktaskTestSupport {
     }
 
     @Test
-    void printInstructionsNeedsTheKitFlag() throws Exception {
-        ok(postJson(PLAN + "printInstructions?primaryKey=x&kit=0", "{}"));
-        assertThat(postJson(PLAN + "printInstructions?primaryKey=x", "{}").path("state").asBoolean()).isFalse();
+    void printInstructionsWritesTheDetailAsAWorkbook() throws Exception {
+        String o = unique("PI");
+        push(o, "SUB01", new Object[]{G001, "P001", 4}, new Object[]{G002, "P001", 6});
+        String a = planId(o, "G001");
+        // a plan row: the finished good packs the row's 4 pieces, its one component line and its materials
+        List<List<String>> plan = export(PLAN + "printInstructions?primaryKey=" + a + "&kit=0", "");
+        assertThat(plan.get(1)).startsWith("P001", "螺丝螺母套件");
+        assertThat(plan.get(1).get(3)).isEqualTo("4");
+        assertThat(plan).anySatisfy(row -> assertThat(row).startsWith("G001").endsWith("4"))
+                .noneSatisfy(row -> assertThat(row).startsWith("G002"))
+                .anySatisfy(row -> assertThat(row).startsWith("TP001"));
+        // a finished good: its BOM lines with their quantity a kit
+        List<List<String>> kit = export(PLAN + "printInstructions?primaryKey=" + P001 + "&kit=1", "");
+        assertThat(kit.get(1).get(0)).isEqualTo("P001");
+        assertThat(kit).anySatisfy(row -> assertThat(row).startsWith("G001", "螺丝", "个", "2"))
+                .anySatisfy(row -> assertThat(row).startsWith("G002", "螺母", "个", "3"));
+
+        fails(postJson(PLAN + "printInstructions?primaryKey=" + a + "&kit=9", "{}"), "WMS_77F0C692");
+        assertThat(postJson(PLAN + "printInstructions?primaryKey=" + unique("NONE") + "&kit=0", "{}").path("state").asBoolean()).isFalse();
     }
 
     static List<String> ids(JsonNode page) {

@@ -2,17 +2,8 @@ package com.branovik.in.purchase;
 
 import com.branovik.in.WebTestBase;
 import com.fasterxml.jackson.databind.JsonNode;
-import org.apache.poi.ss.usermodel.DataFormatter;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
-
-import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
  * Purchase orders made through their routes (the test database outlives one run: codes are unique).
@@ -42,22 +33,6 @@ abstract class PurchaseTestSupport extends WebTestBase {
 
     JsonNode po(String id) throws Exception {
         return ok(getJson(PO + "getDetail", "id", id));
-    }
-
-    /** The rows of an exported sheet, cells as text. */
-    List<List<String>> export(String url, String filter) throws Exception {
-        byte[] bytes = mvc.perform(post(url).contentType("application/json").content(filter))
-                .andReturn().getResponse().getContentAsByteArray();
-        List<List<String>> rows = new ArrayList<>();
-        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
-            DataFormatter formatter = new DataFormatter();
-            for (Row row : workbook.getSheetAt(0)) {
-                List<String> cells = new ArrayList<>();
-                row.forEach(cell -> cells.add(formatter.formatCellValue(cell)));
-                rows.add(cells);
-            }
-        }
-        return rows;
     }
 
     static String filter(String property, String value) {

@@ -2,6 +2,8 @@ package com.branovik.in.putaway;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.List;
 
@@ -9,6 +11,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 /** Flat-store putaway: by task and by goods, the stock it books, and its quantity rules. */
 class FlatPutawayTest extends PutawayTestSupport {
+    @Autowired
+    JdbcTemplate jdbc;
 
     long stock(String batch, String location) {
         return store.find(store.getStocks(), s -> batch.equals(s.getOwnerBatchNo()) && location.equals(s.getLocationCode()))
@@ -35,11 +39,15 @@ class FlatPutawayTest extends PutawayTestSupport {
 
     @Test
     void goodsPutawayTakesScannedGoodsWithoutTask() throws Exception {
-        String batch = unique("BG");
+        String batch = unique("BG"), box = unique("BOX");
         JsonNode goods = getJson(BASE + "getDataByGoodsCode", "goodsCode", "G001", "queryType", "1", "ownerCode", "OW01").get(0);
         assertThat(goods.path("ownerId").asText()).isEqualTo("OWNER01");
         ok(postJson(BASE + "goods/putaway", row("goodsId", goods.path("goodsId").asText(), "goodsCode", "G001",
-                "ownerId", goods.path("ownerId").asText(), "ownerBatchNo", batch, "qty", 5, "locationCode", "F-01-02")));
+                "ownerId", goods.path("ownerId").asText(), "ownerBatchNo", batch, "qty", 5, "locationCode", "F-01-02", "boxNo", box)));
+        // a box already in stock is refused and leaves no second putaway detail
+        fails(postJson(BASE + "goods/putaway", row("goodsId", "GOODS01", "ownerId", "OWNER01", "qty", 1, "locationCode", "F-01-02", "boxNo", box)),
+                "WMS_AA41C91B");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM WMS_IN_PUTAWAY_DETAIL WHERE BOX_NO_ = ?", Integer.class, box)).isEqualTo(1);
         ok(postJson(BASE + "goods/putawayBatch", List.of(row("goodsId", "GOODS01", "goodsCode", "G001", "ownerId", "OWNER01",
                 "ownerBatchNo", batch, "qty", 2, "locationCode", "F-01-02"))));
         assertThat(stock(batch, "F-01-02")).isEqualTo(7);

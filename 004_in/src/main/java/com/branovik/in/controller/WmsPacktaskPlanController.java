@@ -160,10 +160,10 @@ public class WmsPacktaskPlanController {
     public CommonResult<String> printInstructions(@ApiParam(value = "详情查询条件，套件翻包为当前行成品ID（goodsId），非套年翻包为当前行id") @RequestParam("primaryKey") String primaryKey,
                                                   @ApiParam(value = "收货计划ID") @RequestParam(value = "receiptPlanId", required = false) String receiptPlanId,
                                                   @ApiParam(value = "是否套件翻包，0-非套件翻包，1-套件翻包") @RequestParam String kit, HttpServletResponse response) {
-        // The response is handed to the manager so it can write the instruction document. A
-        // CommonResult is still returned afterwards. The argument order matches getDetail.
+        // The response is handed to the manager so it can write the instruction document; nothing
+        // is written after the file. The argument order matches getDetail.
         wmsPacktaskPlanManager.printInstructions(receiptPlanId, primaryKey, kit, response);
-        return CommonResult.ok();
+        return null;
     }
 
     /**

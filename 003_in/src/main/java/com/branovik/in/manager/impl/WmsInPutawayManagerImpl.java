@@ -395,6 +395,7 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
      * 只有数量输入和明细传递
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void goodsPutaway(PutawayDataVO putawayDataVO) {
         Assert.isFalse(putawayDataVO.getQty() == null || putawayDataVO.getQty() <= 0,
                 I18nUtil.getMessage("WMS_FE7A9E37", LocaleContextHolder.getLocale()));

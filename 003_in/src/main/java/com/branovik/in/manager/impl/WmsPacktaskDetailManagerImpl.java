@@ -133,8 +133,8 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
                 it.remove();
             }
         }
-        Wrapper<WmsPacktaskDetail> wrapper = convert2Wrapper(queryFilter, WmsPacktaskDetail.class);
         ProjectQueryFilterUtil.addProjectIdQueryField(queryFilter);
+        Wrapper<WmsPacktaskDetail> wrapper = convert2Wrapper(queryFilter, WmsPacktaskDetail.class);
         IPage<WmsPacktaskDetail> result = this.getBaseMapper().pcQuery(convert2IPage(pageBean), wrapper);
         return new PageList<>(result);
     }
@@ -624,7 +624,6 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         WmsInPutawayDetail wmsInPutawayDetail = new WmsInPutawayDetail();
         wmsInPutawayDetail.setPacktaskPlanId(detail.getTaskPlanId());
         wmsInPutawayDetail.setPacktaskDetailId(detail.getId());
-        wmsInPutawayDetail.setPutawayId(wmsInPutaway.getId());
         wmsInPutawayDetail.setState(PutawayDetailStateEnum.PUTAWAYING.getState());
         wmsInPutawayDetail.setQty(detail.getAcceptedQty());
         wmsInPutawayDetail.setProjectId(detail.getProjectId());
@@ -754,6 +753,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
             wmsStockFeignClient.createWmsStockBatch(wmsStocks);
 
             wmsInPutawayManager.save(wmsInPutaway);
+            wmsInPutawayDetail.setPutawayId(wmsInPutaway.getId());
             wmsInPutawayDetailManager.save(wmsInPutawayDetail);
         } else {
             throw new RuntimeException(I18nUtil.getMessage("WMS_8741942A", LocaleContextHolder.getLocale()));

@@ -8,6 +8,7 @@ import cn.hutool.core.text.CharSequenceUtil;
 import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.poi.excel.ExcelWriter;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
@@ -82,6 +83,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import lombok.RequiredArgsConstructor;
 import lombok.SneakyThrows;
+
+import poi.util.ExcelUtil;
 
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.stereotype.Service;
@@ -535,9 +538,25 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
         update(wrap);
     }
 
+    @SneakyThrows
     @Override
     public void printInstructions(String receiptPlanId, String primaryKey, String kit, HttpServletResponse response) {
-
+        // The instruction sheet is the detail that getDetail builds, so its checks apply: the
+        // finished good, then its BOM lines, then its packing materials, each under its titles.
+        WmsPacktaskPlanDetailVO detail = getDetail(receiptPlanId, primaryKey, kit);
+        List<List<Object>> rows = new ArrayList<>();
+        rows.add(Arrays.asList("成品编码", "成品名称", "单位", "包装数量", "系统批次号", "子库存", "收货库位"));
+        rows.add(Arrays.asList(detail.getGoodsCode(), detail.getGoodsName(), detail.getMeasure(), detail.getPackageQty(),
+            detail.getSystemBatchNo(), detail.getSubInvCode(), detail.getReceiveLocationCode()));
+        rows.add(new ArrayList<>());
+        rows.add(Arrays.asList("组件编码", "组件名称", "单位", "一个成品需要的组件数量", "组件数量"));
+        detail.getBomDetails().forEach(b -> rows.add(Arrays.asList(b.getGoodsCode(), b.getGoodsName(), b.getMeasure(), b.getEachQty(), b.getQty())));
+        rows.add(new ArrayList<>());
+        rows.add(Arrays.asList("材料编码", "材料名称", "单位", "一个成品需要的材料数量"));
+        detail.getMaterialDetails().forEach(m -> rows.add(Arrays.asList(m.getGoodsCode(), m.getGoodsName(), m.getMeasure(), m.getQty())));
+        ExcelWriter writer = new ExcelWriter(true);
+        writer.write(rows);
+        ExcelUtil.downloadExcel(writer.getWorkbook(), detail.getGoodsCode(), response);
     }
 
     @Override
@@ -750,17 +769,17 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
         String primaryKey = param.getGoodsId();
         CommonResult<List<WmsGoodsBom>> cr = wmsGoodsFeignClient.queryByParentGoodsIds(Arrays.asList(primaryKey));
         Assert.isTrue(cr.getState(), I18nUtil.getMessage("WMS_25497DCD", LocaleContextHolder.getLocale()));
-        long packageQty = 0;
+        long packageQty = -1;
         for (WmsGoodsBom bom : cr.getValue()) {
             // The total spans the submitted lines of this BOM component.
             long receiveQty = param.getBomDetails().stream().filter(m -> StrUtil.equals(m.getGoodsId(), bom.getGoodsId())).mapToLong(WmsPacktaskPlanBomVo::getQty).sum();
             // NumberUtil.div yields a decimal quotient that longValue truncates: 7 at 2 per kit is
             // 3.5, giving 3 kits.
             long q1 = NumberUtil.div(receiveQty, bom.getQty()).longValue();
-            if (packageQty == 0 || q1 < packageQty) {
+            if (packageQty < 0 || q1 < packageQty) {
                 packageQty = q1;
             }
         }
-        return BigDecimal.valueOf(packageQty);
+        return BigDecimal.valueOf(Math.max(packageQty, 0));
     }
 }
