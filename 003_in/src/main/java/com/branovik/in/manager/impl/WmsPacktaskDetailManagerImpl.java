@@ -394,8 +394,8 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
     }
 
     /**
-     * The plan's packed and tag totals are replaced by the sums over its details, and a null sum
-     * keeps the stored value. Start time is set only once. On finish the plan is PARTIAL_PACKED
+     * The plan's packed total is replaced by the pieces packed on its goods rows and its tag total
+     * by the sum over its details; a null sum keeps the stored value. Start time is set only once. On finish the plan is PARTIAL_PACKED
      * while packed is below received, otherwise PACKED; 8 of 10 is partial and 10 of 10 is packed.
      */
     private void updateWmsPacktaskPlan(WmsPacktaskPlan wmsPacktaskPlan, boolean finishPack) {
