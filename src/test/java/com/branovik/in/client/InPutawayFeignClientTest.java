@@ -1,12 +1,18 @@
 package com.branovik.in.client;
 
 import com.branovik.base.model.CommonResult;
+import com.branovik.in.feignclient.InContainerFeignClient;
+import com.branovik.in.feignclient.InOrderFeignClient;
+import com.branovik.in.feignclient.InPurchaseOrderFeignClient;
+import com.branovik.in.feignclient.InPutawayDetailFeignClient;
 import com.branovik.in.feignclient.InPutawayFeignClient;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.env.StandardEnvironment;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.web.filter.OncePerRequestFilter;
 
@@ -16,6 +22,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.io.IOException;
+import java.util.List;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
@@ -55,5 +62,15 @@ class InPutawayFeignClientTest {
         assertThat(result).isNotNull();
         assertThat(seenPath).isEqualTo("/in/wmsInPutaway/v1/unbindByContainerCode");
         assertThat(seenAuthorization).startsWith("Bearer ").hasSizeGreaterThan(20);
+    }
+
+    /** Without wms.eip-wms-in.client-url the URL is empty, so the client is found by its name. */
+    @Test
+    void unsetClientUrlIsEmpty() {
+        StandardEnvironment environment = new StandardEnvironment();
+        for (Class<?> client : List.of(InPutawayFeignClient.class, InPutawayDetailFeignClient.class, InContainerFeignClient.class,
+                InOrderFeignClient.class, InPurchaseOrderFeignClient.class)) {
+            assertThat(environment.resolvePlaceholders(client.getAnnotation(FeignClient.class).url())).isEmpty();
+        }
     }
 }

@@ -21,12 +21,14 @@ class FlatPutawayTest extends PutawayTestSupport {
 
     @Test
     void taskPutawayBooksStockAndFinishesTheTask() throws Exception {
-        String batch = unique("BF");
+        String batch = unique("BF"), box = unique("BOXF");
         String putawayId = order(10, batch).path("putawayId").asText();
         JsonNode scanned = getJson(BASE + "getDataByGoodsCode", "goodsCode", "G001||" + batch, "queryType", "0");
         assertThat(scanned.get(0).path("suggestedLocationCode").asText()).contains("F-01-01");
 
-        ok(postJson(BASE + "task/putaway", row("putawayId", putawayId, "qty", 4, "locationCode", "F-01-01")));
+        ok(postJson(BASE + "task/putaway", row("putawayId", putawayId, "qty", 4, "locationCode", "F-01-01", "boxNo", box)));
+        // the scanned box is the detail's box
+        assertThat(jdbc.queryForObject("SELECT QTY_ FROM WMS_IN_PUTAWAY_DETAIL WHERE BOX_NO_ = ?", Long.class, box)).isEqualTo(4);
         ok(postJson(BASE + "task/putawayBatch", List.of(row("putawayId", putawayId, "qty", 3, "locationCode", "F-01-02"),
                 row("putawayId", putawayId, "qty", 3, "locationCode", "F-01-01"))));
 

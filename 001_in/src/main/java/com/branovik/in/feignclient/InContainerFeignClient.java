@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * one service.
  */
 @FeignClient(value = "${wms.eip-wms-in.client-name:eip-wms-in}",
-        url = "${wms.eip-wms-in.client-url:''}")
+        url = "${wms.eip-wms-in.client-url:}")
 public interface InContainerFeignClient {
 
     /**

@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * The whole list is sent in one request body, and one CommonResult comes back for the batch.
  */
 @FeignClient(value = "${wms.eip-wms-in.client-name:eip-wms-in}",
-        url = "${wms.eip-wms-in.client-url:''}")
+        url = "${wms.eip-wms-in.client-url:}")
 public interface InOrderFeignClient {
 
     /**

@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
 @FeignClient(value = "${wms.eip-wms-in.client-name:eip-wms-in}",
-        url = "${wms.eip-wms-in.client-url:''}")
+        url = "${wms.eip-wms-in.client-url:}")
 public interface InPurchaseOrderFeignClient {
     /**
      * boxNo is a required query parameter, and the result is a list because one box can match

@@ -19,7 +19,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * to eip-wms-in.
  */
 @FeignClient(value = "${wms.eip-wms-in.client-name:eip-wms-in}",
-        url = "${wms.eip-wms-in.client-url:''}")
+        url = "${wms.eip-wms-in.client-url:}")
 public interface InPutawayDetailFeignClient {
 
     /**

@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * This is the only client that InAutoConfiguration enables.
  */
 @FeignClient(value = "${wms.eip-wms-in.client-name:eip-wms-in}",
-        url = "${wms.eip-wms-in.client-url:''}")
+        url = "${wms.eip-wms-in.client-url:}")
 public interface InPutawayFeignClient {
 
     @PostMapping("/in/wmsInPutaway/v1/noticeCompleteTask")

@@ -7,6 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.io.Serializable;
 
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -35,7 +36,7 @@ public class PackStateUpdateVO implements Serializable {
     private String inOrderDetailId;
 
     @ApiModelProperty("任务状态：2、进行中（生成任务）；3、已完成；")
-    @NotBlank(message = "任务状态不能为空")
+    @NotNull(message = "任务状态不能为空")
     private InOrderPackStateDict packState;
 
 }

@@ -160,7 +160,7 @@ public class WmsInPutawayDetailManagerImpl extends BaseManagerImpl<WmsInPutawayD
         wmsInPutawayDetail.setOwnerId(wmsInPutaway.getOwnerId());
         wmsInPutawayDetail.setWhcenterId(wmsInPutaway.getWhcenterId());
         wmsInPutawayDetail.setLpnNo(lpnNo);
-        wmsInPutawayDetail.setBoxNo(wmsInPutaway.getBoxNo());
+        wmsInPutawayDetail.setBoxNo(StrUtil.blankToDefault(boxNo, wmsInPutaway.getBoxNo()));
         wmsInPutawayDetail.setGroup(group);
         wmsInPutawayDetail.setGoodsId(wmsInPutaway.getGoodsId());
         wmsInPutawayDetail.setGoodsName(wmsInPutaway.getGoodsName());
