@@ -75,7 +75,7 @@ class WmsReceiptPlanImportTest extends PlanTestBase {
         JsonNode r = importPlans(file, "initial", "2097-05",
                 line("PRJ01", null, "P001", "G001", 3, 1),      // no partner code
                 line("PRJ01", "OW99", "P001", "G001", 3, 2),    // unknown partner
-                line("NOPRJ", "OW01", "P001", "G001", 3, 3),    // unknown project
+                line("NOPRJ", "OW01", "P001", "G001", 4, 3),    // unknown project
                 line("PRJ01", "OW01", "P001", "G001", 3, 0),    // only zero quantities
                 good);
         assertFalse(r.get("state").asBoolean());
@@ -83,6 +83,10 @@ class WmsReceiptPlanImportTest extends PlanTestBase {
         assertTrue(qtyByDay("P001", "G002", "2097-05-01", "2097-05-31").isEmpty(), "one bad row stops the whole import");
         assertEquals(List.of("WMS_2F717785", "WMS_2F717785", "WMS_8D166255", "WMS_8D166255"),
                 ids("SELECT CAUSE_ FROM WMS_PLAN_IMPORT_LOG WHERE FILE_NAME_=? AND PLAN_TYPE_='initial' ORDER BY CAUSE_", file));
+
+        // two lines with the same goods, component, sub-inventory and day
+        JsonNode dup = importPlans("dup.xlsx", "initial", "2097-06", good, line("PRJ01", "OW01", "P001", "G002", 3, 5));
+        assertEquals("WMS_C109C150", dup.get("message").asText());
     }
 
     @Test

@@ -82,8 +82,8 @@ public class WmsReceiptPlanController extends BaseController<WmsReceiptPlanManag
 		Assert.notNull(wmsReceiptPlan.getSubInventory(),I18nUtil.getMessage("WMS_2A4B3A2B", LocaleContextHolder.getLocale()));
 		Assert.notNull(wmsReceiptPlan.getPlanType(),I18nUtil.getMessage("WMS_7EF57ECD", LocaleContextHolder.getLocale()));
 		Assert.notNull(wmsReceiptPlan.getPlanReceiveDate(),I18nUtil.getMessage("WMS_BD591508", LocaleContextHolder.getLocale()));
-		Assert.isTrue(wmsReceiptPlan.getPlanQty().compareTo(BigDecimal.ZERO)>0,I18nUtil.getMessage("WMS_01B6DA7C", LocaleContextHolder.getLocale()));
-		Assert.isTrue(wmsReceiptPlan.getPlanReceiveQty().compareTo(BigDecimal.ZERO)>0,I18nUtil.getMessage("WMS_0CBDA9C5", LocaleContextHolder.getLocale()));
+		Assert.isTrue(wmsReceiptPlan.getPlanQty()!=null && wmsReceiptPlan.getPlanQty().compareTo(BigDecimal.ZERO)>0,I18nUtil.getMessage("WMS_01B6DA7C", LocaleContextHolder.getLocale()));
+		Assert.isTrue(wmsReceiptPlan.getPlanReceiveQty()!=null && wmsReceiptPlan.getPlanReceiveQty().compareTo(BigDecimal.ZERO)>0,I18nUtil.getMessage("WMS_0CBDA9C5", LocaleContextHolder.getLocale()));
 		baseService.createOrUpdate(wmsReceiptPlan);
 		return CommonResult.ok().message(msg);
 	}

@@ -250,15 +250,16 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
         // code.
         List<String> componentCodes = purchaseOrderDetailList.stream().map(WmsPurchaseOrderDetail::getGoodsCode).collect(Collectors.toList());
         // For qtyQueryType "equal", only plans that have an order detail with the same component,
-        // day, plan quantity and sub-inventory are kept; TO_CHAR compares dates to the day. In
-        // every case only plans not yet fully received are returned, with null quantities counted
-        // as 0. NVL is used on Oracle and ifnull on other databases.
+        // day, plan quantity and sub-inventory are kept; TO_CHAR on Oracle, DATE elsewhere, compares
+        // dates to the day. In every case only plans not yet fully received are returned, with null
+        // quantities counted as 0. NVL is used on Oracle and ifnull on other databases.
         LambdaQueryWrapper<WmsReceiptPlan> wrapper = Wrappers.lambdaQuery(WmsReceiptPlan.class)
                 .in(WmsReceiptPlan::getComponentCode, componentCodes)
                 .exists("equal".equals(queryVO.getQtyQueryType()),
                         "SELECT 1 FROM WMS_PURCHASE_ORDER_DETAIL B WHERE " +
                                 "WMS_RECEIPT_PLAN.COMPONENT_CODE_=B.GOODS_CODE_ " +
-                                "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') " +
+                                (StrUtil.equals(databaseContext.getDbType(), "oracle") ? "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') "
+                                        : "AND DATE(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_)=DATE(B.PLAN_ARRIVAL_DATE_) ") +
                                 "AND WMS_RECEIPT_PLAN.PLAN_QTY_=B.PLAN_QTY_ " +
                                 "AND WMS_RECEIPT_PLAN.SUB_INVENTORY_=B.SUB_INV_CODE_")
                 .apply(StrUtil.equals(databaseContext.getDbType(), "oracle"), "NVL(ACTUAL_RECEIVED_QTY_,0) < NVL(PLAN_RECEIVE_QTY_,0)")
@@ -358,7 +359,8 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
                 .exists("equal".equals(queryVO.getQtyQueryType()),
                         "SELECT 1 FROM WMS_PURCHASE_ORDER_DETAIL B WHERE " +
                                 "WMS_RECEIPT_PLAN.COMPONENT_CODE_=B.GOODS_CODE_ " +
-                                "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') " +
+                                (StrUtil.equals(databaseContext.getDbType(), "oracle") ? "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') "
+                                        : "AND DATE(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_)=DATE(B.PLAN_ARRIVAL_DATE_) ") +
                                 "AND WMS_RECEIPT_PLAN.PLAN_QTY_=B.PLAN_QTY_ " +
                                 "AND WMS_RECEIPT_PLAN.SUB_INVENTORY_=B.SUB_INV_CODE_")
                 .apply(StrUtil.equals(databaseContext.getDbType(), "oracle"), "NVL(ACTUAL_RECEIVED_QTY_,0) < NVL(PLAN_RECEIVE_QTY_,0)")
@@ -447,7 +449,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
                         .registerWriteHandler(new TitleSheetWriteHandler(innerTitle, 5))
                         .registerWriteHandler(new DynamicMergeStrategy(itemPackageList.size(), new int[]{0}))
                         .head(Lists.cartesianProduct(Lists.newArrayList(Lists.newArrayList(
-                                I18nUtil.getMessage("WMS_901FCADD", LocaleContextHolder.getLocale()),
+                                I18nUtil.getMessage("WMS_BBB92428", LocaleContextHolder.getLocale()),
                                 I18nUtil.getMessage("WMS_13F8EFBB", LocaleContextHolder.getLocale()),
                                 I18nUtil.getMessage("WMS_901FCADD", LocaleContextHolder.getLocale()),
                                 I18nUtil.getMessage("WMS_F7E3F080", LocaleContextHolder.getLocale()),
@@ -477,6 +479,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
         LocalDate parse = LocalDate.parse(yearMonth + "-01", DateTimeFormatter.ofPattern("yyyy-MM-dd"));
         int lastDayOfMonth = parse.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
         List<String> errorMsgs = new ArrayList<>();
+        Set<String> distinctCode = new HashSet<>();
         for (int i = 0; i < entityList.size(); i++) {
             WmsReceiptPlanImportVO wmsReceiptPlanImportVO = entityList.get(i);
             WmsReceiptPlan receiptPlanMain = new WmsReceiptPlan();
@@ -570,10 +573,10 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
 
             // 数据检查
             CommonResult<String> checkResult;
-            // Checks only this Excel row's day plans, so duplicates are found within that set and
-            // not across Excel rows. The check also fills ownerId and projectId on these plans,
-            // and the lookups below depend on them.
-            checkResult = this.checkImportData(rows, fileName);
+            // Checks this Excel row's day plans against the keys of the rows before it, so
+            // duplicates are found across Excel rows. The check also fills ownerId and projectId
+            // on these plans, and the lookups below depend on them.
+            checkResult = this.checkImportData(rows, fileName, distinctCode);
             log.info("数据检查用时 >>> {} ms", timer.intervalRestart("phase")); // 统计分阶段耗时
 
             if (!checkResult.getState()) {
@@ -657,16 +660,15 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
     /**
      * Validates the given plans and sets projectId and ownerId on them as side effects. Every
      * failure is copied into errorList and written to the import log, and the result joins all
-     * their messages.
+     * their messages. distinctCode holds the duplicate keys of the plans checked before.
      */
-    private CommonResult<String> checkImportData(Collection<WmsReceiptPlan> excelData, String fileName) {
+    private CommonResult<String> checkImportData(Collection<WmsReceiptPlan> excelData, String fileName, Set<String> distinctCode) {
         // An empty collection throws here instead of returning an error result.
         Assert.isTrue(BeanUtils.isNotEmpty(excelData), I18nUtil.getMessage("WMS_799C9DAA", LocaleContextHolder.getLocale()));
         List<WmsReceiptPlan> errorList = new ArrayList<>();
 
         // 物料转组件集合
         Map<String, List<WmsReceiptPlan>> goodsCodeMap = new HashMap<>();
-        Set<String> distinctCode = new HashSet<>();
         List<GoodsKitCheckVO> checkVOs = new ArrayList<>();
 
         // 查询项目
