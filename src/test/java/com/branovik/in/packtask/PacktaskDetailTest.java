@@ -1,9 +1,12 @@
 package com.branovik.in.packtask;
 
+import com.branovik.store.model.WmsGoods;
+import com.branovik.store.model.WmsGoodsBom;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +45,7 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         ok(postJson(DETAIL + "startPacked", round(d, lines, 2, 3, 1)));
         assertThat(detail(d)).containsEntry("PACKED_QTY_", 1).containsEntry("STATUS_", 1);
         // plans count pieces: one kit packs 2 of G001
-        assertThat(plan(a)).containsEntry("PACKED_QTY_", 2L).containsEntry("STATUS_", 2);
+        assertThat(plan(a)).containsEntry("PACKED_QTY_", 2L).containsEntry("TAG_QTY_", 1L).containsEntry("STATUS_", 2);
         assertThat(stockQty(stockA)).isEqualTo(7);
         fails(postJson(DETAIL + "startPacked", round(d, lines, 6, 9, 1)), "WMS_94CD5F4B2");
 
@@ -54,15 +57,16 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         assertThat(plan(b)).containsEntry("PACKED_QTY_", 9L).containsEntry("STATUS_", 5);
         assertThat(jdbc.queryForList("SELECT PACKED_QTY_ FROM WMS_PACKTASK_GOODS WHERE TASK_DETAIL_ID_ = ? ORDER BY GOODS_CODE_", Long.class, d))
                 .containsExactly(6L, 9L);
-        // the components leave their stock, the kits of this round come in
+        // the components leave their stock, the kits of both rounds come in
         assertThat(stockQty(stockA)).isEqualTo(1);
         assertThat(stockQty(stockB)).isZero();
-        assertThat(stockQty((String) finished.get("STOCK_ID_"))).isEqualTo(2);
+        assertThat(stockQty((String) finished.get("STOCK_ID_"))).isEqualTo(3);
 
         String lpn = container();
         fails(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 4, "containerNo", lpn)), "WMS_91EE62B73");
         ok(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 3, "containerNo", lpn)));
         assertThat(detail(d)).containsEntry("STATUS_", 3).containsEntry("ACCEPTED_QTY_", 3L).containsEntry("CONTAINER_NO_", lpn);
+        assertThat(stockQty((String) finished.get("STOCK_ID_"))).isZero();
         assertThat(plan(a)).containsEntry("STATUS_", 6);
         assertThat(plan(b)).containsEntry("STATUS_", 6);
         JsonNode putaway = ok(getJson(PLAN + "getPackedDetail", "id", b)).path("value").path("inPutawayDetails");
@@ -102,6 +106,40 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         // all received packed: the plan is packed, its component line used 5 a package
         assertThat(plan(p)).containsEntry("STATUS_", 5).containsEntry("PACKED_QTY_", 10L);
         assertThat(jdbc.queryForObject("SELECT PACKED_QTY_ FROM WMS_PACKTASK_GOODS WHERE TASK_DETAIL_ID_ = ?", Long.class, d)).isEqualTo(10);
+
+        // accepted in two parts: each moves its own quantity off the packed stock
+        String packed = (String) detail(d).get("STOCK_ID_");
+        ok(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 1, "containerNo", lpn)));
+        assertThat(stockQty(packed)).isEqualTo(1);
+        ok(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 1, "containerNo", container())));
+        assertThat(stockQty(packed)).isZero();
+        assertThat(jdbc.queryForList("SELECT QTY_ FROM WMS_IN_PUTAWAY_DETAIL WHERE PACKTASK_DETAIL_ID_ = ?", Long.class, d)).containsExactly(1L, 1L);
+    }
+
+    @Test
+    void halfUnitBomPacksTwoKitsAPiece() throws Exception {
+        String kit = unique("HK");
+        WmsGoods goods = new WmsGoods();
+        goods.setId(kit);
+        goods.setOwnerId("OWNER01");
+        goods.setGoodsCode(kit);
+        WmsGoodsBom half = new WmsGoodsBom();
+        half.setParentGoodsId(kit);
+        half.setGoodsId(G001);
+        half.setQty(new BigDecimal("0.5"));
+        synchronized (store) {
+            store.getGoods().add(goods);
+            store.getGoodsBoms().add(half);
+        }
+        String o = unique("DH");
+        push(o, "SUB01", new Object[]{G001, kit, 2});
+        String p = planId(o, "G001");
+        ok(postJson(PLAN + "genTask", Map.of("id", p, "goodsId", kit, "packageQty", 4, "bomDetails", List.of(bom(G001, 2, p)))));
+        String d = detailOf(p);
+        String line = ok(getJson(DETAIL + "pcDetail", "id", d)).path("value").path("bomDetails").get(0).path("id").asText();
+        ok(postJson(DETAIL + "startPacked", Map.of("id", d, "goodsId", kit,
+                "bomDetails", List.of(Map.of("id", line, "goodsId", G001, "packtaskPlanId", p, "qty", 1)))));
+        assertThat(detail(d)).containsEntry("PACKED_QTY_", 2);
     }
 
     JsonNode pcQueryAs(String projects, String filter) throws Exception {

@@ -159,10 +159,9 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         //计算本次最多可以打包的数量
         for (WmsGoodsBom bom : goodsBomList) {
             long qty = param.getBomDetails().stream().filter(m -> StrUtil.equals(m.getGoodsId(), bom.getGoodsId())).mapToLong(WmsPacktaskPlanBomVo::getQty).sum();
-            // Integer division drops any remainder, and longValue drops the fraction of the BOM
-            // quantity, so 2.5 divides as 2. A BOM quantity below 1 becomes 0 and the division
-            // throws ArithmeticException.
-            long q1 = qty / bom.getQty().longValue();
+            // The decimal quotient is truncated to whole packages: 7 at 2.5 a package gives 2, and
+            // 1 at 0.5 a package gives 2.
+            long q1 = NumberUtil.div(qty, bom.getQty()).longValue();
             if (packageQty == 0 || q1 < packageQty) {
                 packageQty = q1;
             }
@@ -481,6 +480,9 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
             List<WmsGoods> wmsGoodsList = wmsGoodsFeignClient.listByIds(Arrays.asList(goodsId));
             WmsGoods wmsGoods = wmsGoodsList.stream().filter(m -> StrUtil.equals(m.getId(), goodsId)).findFirst().orElse(null);
             Assert.isTrue(wmsGoods != null, I18nUtil.getMessage("WMS_3C09E816", LocaleContextHolder.getLocale()) + goodsId);
+            // Rounds before the first stock write wrote none, so that write takes the whole packed
+            // quantity; each later write takes only its own round's packed count.
+            Long packedQty = StrUtil.isBlank(detail.getStockId()) ? detail.getPackedQty().longValue() : detail.getCurPackedQty();
             // The id is generated here and kept on the detail, so packedCheck can later find and
             // deduct this stock through detail.getStockId().
             String stockId = UniqueIdUtil.getSuid();
@@ -495,11 +497,10 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
             wmsStock.setGoodsState(GoodsStateEnum.GOOD.getState());
             wmsStock.setLpnNo(detail.getContainerNo());
             wmsStock.setSubInventory(detail.getSubInvCode());
-            // Only this round's packed count becomes stock, not the cumulative packed quantity.
-            wmsStock.setTotalQty(detail.getCurPackedQty());
+            wmsStock.setTotalQty(packedQty);
             wmsStock.setOutLockQty(0L);
             wmsStock.setStocktakeQty(0L);
-            wmsStock.setInitQty(detail.getCurPackedQty());
+            wmsStock.setInitQty(packedQty);
             wmsStock.setWhcenterId(detail.getWhcenterId());
             wmsStock.setWhcenterName(null);
             wmsStock.setProjectId(detail.getProjectId());
@@ -601,8 +602,8 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         wmsInPutaway.setGoodsCode(wmsGoods.getGoodsCode());
         wmsInPutaway.setGoodsName(wmsGoods.getGoodsName());
         wmsInPutaway.setPutawayedQty(0L);
-        wmsInPutaway.setBindQty(detail.getAcceptedQty());
-        wmsInPutaway.setTotalQty(detail.getAcceptedQty());
+        wmsInPutaway.setBindQty(1L * param.getAcceptedQty());
+        wmsInPutaway.setTotalQty(1L * param.getAcceptedQty());
         wmsInPutaway.setOwnerId(detail.getOwnerId());
         wmsInPutaway.setWhcenterId(detail.getWhcenterId());
         wmsInPutaway.setProjectId(detail.getProjectId());
@@ -625,7 +626,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         wmsInPutawayDetail.setPacktaskPlanId(detail.getTaskPlanId());
         wmsInPutawayDetail.setPacktaskDetailId(detail.getId());
         wmsInPutawayDetail.setState(PutawayDetailStateEnum.PUTAWAYING.getState());
-        wmsInPutawayDetail.setQty(detail.getAcceptedQty());
+        wmsInPutawayDetail.setQty(1L * param.getAcceptedQty());
         wmsInPutawayDetail.setProjectId(detail.getProjectId());
         wmsInPutawayDetail.setOwnerId(detail.getOwnerId());
         wmsInPutawayDetail.setWhcenterId(detail.getWhcenterId());
@@ -688,9 +689,9 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
                     hasStock = true;
                     WmsStock wmsStock = wmsStockCr.getValue();
                     wmsStock.setWmsStockHistoryTypeDict(WmsStockHistoryTypeDict.PACKED_SUB);
-                    // The whole cumulative packed quantity is deducted, while the new stock below
-                    // adds only the accepted quantity; packed 8 with 5 accepted gives -8 and +5.
-                    wmsStock.setTotalQty(-1 * detail.getPackedQty().longValue());
+                    // The quantity accepted now leaves the pack table and comes in below; packed 8
+                    // with 5 accepted gives -5 and +5.
+                    wmsStock.setTotalQty(-1L * param.getAcceptedQty());
                     wmsStock.setBizAttr(new WmsStock.BizAttr()
                             .setBizNo(detail.getTaskNo())
                             .setBizType(BusinessTypeEnum.T302));
@@ -702,7 +703,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
                 WmsCargoLocations receivingCacheLocation = getReceivingCacheLocation(CargoLocationsStatus.LocationAttributes.PACK_TABLE_CACHE);
                 WmsStock wmsStock = new WmsStock();
                 wmsStock.setWmsStockHistoryTypeDict(WmsStockHistoryTypeDict.PACKED_SUB);
-                wmsStock.setTotalQty(-1 * detail.getPackedQty().longValue());
+                wmsStock.setTotalQty(-1L * param.getAcceptedQty());
                 wmsStock.setProjectId(detail.getProjectId());
                 wmsStock.setOwnerId(detail.getOwnerId());
                 wmsStock.setLocationId(receivingCacheLocation.getId());
