@@ -1,8 +1,10 @@
 package com.branovik.in.packtask;
 
+import com.branovik.store.model.WmsGoodsBom;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +79,18 @@ class PacktaskPlanTest extends PacktaskTestSupport {
             assertThat(sum).isEqualTo(each * kits);
         }
         fails(getJson(PLAN + "getDetail", "primaryKey", P001, "kit", "x"), "WMS_77F0C692");
+
+        // a kit whose first component is not received yet, then too short for one kit, makes none
+        String parent = unique("PN");
+        synchronized (store) {
+            store.getGoodsBoms().add(json.convertValue(Map.of("parentGoodsId", parent, "goodsId", G001, "qty", 2), WmsGoodsBom.class));
+            store.getGoodsBoms().add(json.convertValue(Map.of("parentGoodsId", parent, "goodsId", G002, "qty", 3), WmsGoodsBom.class));
+        }
+        String row = "INSERT INTO WMS_PACKTASK_PLAN (ID_, GOODS_ID_, COMPONENT_GOODS_ID_, RECEIVE_QTY_, STATUS_, CREATE_TIME_) VALUES (?, ?, ?, ?, 1, NOW())";
+        jdbc.update(row, unique("PP"), parent, G002, 9);
+        assertThat(ok(getJson(PLAN + "getDetail", "primaryKey", parent, "kit", "1")).path("value").path("packageQty").asLong()).isZero();
+        jdbc.update(row, unique("PP"), parent, G001, 1);
+        assertThat(ok(getJson(PLAN + "getDetail", "primaryKey", parent, "kit", "1")).path("value").path("packageQty").asLong()).isZero();
     }
 
     @Test
@@ -114,6 +128,11 @@ class PacktaskPlanTest extends PacktaskTestSupport {
         assertThat(plan(single)).containsEntry("STATUS_", 2);
         assertThat(detail(detailOf(single))).containsEntry("QTY_", 10L).containsEntry("STATUS_", 0).containsEntry("PACKED_TABLE_", "WT01");
         assertThat(jdbc.queryForObject("SELECT QTY_ FROM WMS_PACKTASK_GOODS WHERE TASK_DETAIL_ID_ = ?", Long.class, detailOf(single))).isEqualTo(10);
+
+        // a goods that is its own product has no BOM to check against
+        String own = unique("PG");
+        push(own, "SUB02", new Object[]{G001, "G001", 5});
+        fails(postJson(PLAN + "genBatchTask", Map.of("ids", List.of(planId(own, "G001")))), "WMS_2860A355");
     }
 
     @Test
@@ -122,12 +141,18 @@ class PacktaskPlanTest extends PacktaskTestSupport {
         String subInv = "S" + o;
         push(o, subInv, new Object[]{G001, "P002", 4});
         push(kit, subInv, new Object[]{G002, "P001", 9});
-        ok(postJson(PLAN + "taskCountGenTaskBatch", Map.of("packedTable", "WT02", "datas", List.of(
-                Map.of("subInvCode", subInv, "receiveLocationCode", "L" + o), Map.of("subInvCode", subInv, "receiveLocationCode", "L" + kit)))));
+        // more groups than the pool's threads and queue hold, the last two real
+        List<Map<String, String>> groups = new ArrayList<>();
+        for (int i = 0; i < Runtime.getRuntime().availableProcessors() * 8; i++) {
+            groups.add(Map.of("subInvCode", subInv, "receiveLocationCode", "NONE" + i));
+        }
+        groups.add(Map.of("subInvCode", subInv, "receiveLocationCode", "L" + o));
+        groups.add(Map.of("subInvCode", subInv, "receiveLocationCode", "L" + kit));
+        fails(postJson(PLAN + "taskCountGenTaskBatch", Map.of("packedTable", "WT02", "datas", groups)), "WMS_2860A355");
         String single = planId(o, "G001");
         assertThat(plan(single)).containsEntry("STATUS_", 2);
         assertThat(detail(detailOf(single))).containsEntry("QTY_", 4L).containsEntry("PACKED_TABLE_", "WT02");
-        // the kit plan's group fails on its own
+        // the kit plan's group fails on its own, and the call with it
         assertThat(plan(planId(kit, "G002"))).containsEntry("STATUS_", 1);
         fails(postJson(PLAN + "taskCountGenTaskBatch", Map.of("datas", List.of())), "WMS_B2D4D831");
     }
@@ -147,6 +172,9 @@ class PacktaskPlanTest extends PacktaskTestSupport {
         assertThat(gen.path("bomDetails").get(0).path("packtaskPlanId").asText()).isEqualTo(a);
         assertThat(gen.path("bomDetails").get(0).path("eachQty").asLong()).isEqualTo(2);
         assertThat(gen.path("materialDetails").get(0).path("id").asText()).isEqualTo("GP01");
+        String own = unique("PT");
+        push(own, "SUB01", new Object[]{G001, "G001", 5});
+        assertThat(ok(getJson(PLAN + "getGenPackTaskDetail", "id", planId(own, "G001"))).path("value").path("bomDetails").get(0).path("eachQty").asLong()).isZero();
         assertThat(ids(getJson(PLAN + "queryReceiptComponent", "goodsId", P001, "subInvCode", "SUB01"))).contains(a, b);
 
         Map<String, Object> task = Map.of("id", a, "goodsId", P001, "packageQty", 3, "packedTable", "WT02",

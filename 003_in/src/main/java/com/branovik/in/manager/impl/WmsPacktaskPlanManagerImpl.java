@@ -75,7 +75,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -341,13 +343,14 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
             Assert.isTrue(cr.getState(), I18nUtil.getMessage("WMS_25497DCD", LocaleContextHolder.getLocale()));
             List<WmsPacktaskPlanBomVo> bomDetails = BeanUtil.copyToList(cr.getValue(), WmsPacktaskPlanBomVo.class);
             List<WmsPacktaskPlanBomVo> bomDetailList = new ArrayList<>();
-            long packageQty = 0;
+            long packageQty = -1;
             // The number of kits that can be assembled follows from each component's total
             // received quantity divided by its per-kit quantity, rounded down by long division.
-            // packageQty keeps the smaller quotient, with 0 meaning none taken yet. If A needs 2
+            // packageQty keeps the smaller quotient, with -1 meaning none taken yet. If A needs 2
             // per kit and 7 were received (3), and B needs 1 with 5 received (5), the result is 3.
+            // A component not received yet counts as 0 received, so no kit can be made.
             for (WmsPacktaskPlanBomVo bom : bomDetails) {
-                List<WmsPacktaskPlan> wmsPacktaskPlans = componentGoodsPlanMap.get(bom.getGoodsId());
+                List<WmsPacktaskPlan> wmsPacktaskPlans = componentGoodsPlanMap.getOrDefault(bom.getGoodsId(), new ArrayList<>());
                 int receiveQty = 0;
                 for (WmsPacktaskPlan wmsPacktaskPlan : wmsPacktaskPlans) {
                     WmsPacktaskPlanBomVo newBom = BeanUtil.copyProperties(bom, WmsPacktaskPlanBomVo.class);
@@ -357,11 +360,11 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                     bomDetailList.add(newBom);
                 }
                 long q1 = receiveQty / bom.getQty();
-                if (packageQty == 0 || q1 < packageQty) {
+                if (packageQty < 0 || q1 < packageQty) {
                     packageQty = q1;
                 }
             }
-            detailVO.setPackageQty(packageQty);
+            detailVO.setPackageQty(Math.max(packageQty, 0));
 
             Map<String, Long> qtyMap = new HashMap<>();
             for (WmsPacktaskPlanBomVo bomVo : bomDetailList) {
@@ -403,12 +406,12 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
         Assert.isTrue(cr.getState(), cr.getMessage());
         Map<String, List<WmsGoodsBom>> parentGoodsMap = cr.getValue().stream().collect(Collectors.groupingBy(m -> m.getParentGoodsId()));
         List<String> errorGoodsCodeList = new ArrayList<>();
-        // A plan row only qualifies when every BOM line of its parent is the row's own component,
-        // so the kit has a single component type. Codes of failing rows are collected so that one
-        // message lists all of them.
+        // A plan row only qualifies when its parent has BOM lines and every one of them is the
+        // row's own component, so the kit has a single component type. Codes of failing rows are
+        // collected so that one message lists all of them.
         for (WmsPacktaskPlan m : wmsPacktaskPlans) {
             List<WmsGoodsBom> componentBomList = parentGoodsMap.get(m.getGoodsId());
-            long count = componentBomList.stream().filter(c -> !StrUtil.equals(c.getGoodsId(), m.getComponentGoodsId())).count();
+            long count = CollUtil.isEmpty(componentBomList) ? 1 : componentBomList.stream().filter(c -> !StrUtil.equals(c.getGoodsId(), m.getComponentGoodsId())).count();
             if (count > 0) {
                 errorGoodsCodeList.add(m.getGoodsCode());
                 continue;
@@ -590,13 +593,16 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
         Assert.notEmpty(param.getDatas(), I18nUtil.getMessage("WMS_B2D4D831", LocaleContextHolder.getLocale()));
         int coreSize = Runtime.getRuntime().availableProcessors();
         // The pool is sized from the CPU count: core threads equal to it, up to twice as many
-        // threads, and a queue bound of twice as many as well.
-        ExecutorService executor = ThreadUtil.newExecutor(coreSize, coreSize * 2, coreSize * 2);
+        // threads, and a queue bound of twice as many as well. A group that finds the pool and
+        // queue full runs in the calling thread.
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) ThreadUtil.newExecutor(coreSize, coreSize * 2, coreSize * 2);
+        executor.setRejectedExecutionHandler(new ThreadPoolExecutor.CallerRunsPolicy());
+        List<Future<?>> futures = new ArrayList<>();
         try {
             for (TaskCountGenTaskParam.DataVO data : param.getDatas()) {
-                // The returned Future is not kept, so an exception inside one group's task stays
-                // in that task and is not rethrown to the caller.
-                executor.submit(() -> {
+                // The returned Future is kept, so an exception inside one group's task is
+                // rethrown to the caller once all groups have ended.
+                futures.add(executor.submit(() -> {
                     // Each group selects NEW plans of one sub-inventory and one receive location,
                     // all on one page.
                     QueryFilter<WmsPacktaskPlan> qf = QueryFilter.build().withPage(new PageBean(1, -1));
@@ -617,7 +623,7 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                         AppUtil.getBean(WmsPacktaskPlanManager.class).genBatchTask(batchParam);
                     }
 
-                });
+                }));
             }
         } finally {
             // shutdown lets queued groups finish. The caller blocks for up to two hours before
@@ -626,6 +632,14 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
             executor.shutdown();
             if (!executor.awaitTermination(2, TimeUnit.HOURS)) {
                 executor.shutdownNow();
+            }
+        }
+        // A group that failed, or had not ended by then, fails the call.
+        for (Future<?> future : futures) {
+            try {
+                future.get(0, TimeUnit.SECONDS);
+            } catch (ExecutionException e) {
+                throw e.getCause();
             }
         }
     }
@@ -689,6 +703,7 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
             CommonResult<List<WmsGoodsBom>> cr = wmsGoodsFeignClient.queryByParentGoodsIds(Arrays.asList(detailVO.getGoodsId()));
             Assert.isTrue(cr.getState(), I18nUtil.getMessage("WMS_25497DCD", LocaleContextHolder.getLocale()));
             String componentGoodsId = detailVO.getComponentGoodsId();
+            // A component outside the parent's BOM, e.g. a goods that is its own product, takes 0 per kit.
             WmsGoodsBom wmsGoodsBom = cr.getValue().stream().filter(m -> StrUtil.equals(m.getGoodsId(), componentGoodsId)).findFirst().orElse(null);
             // Quantity still free to pack is received minus packed minus packing, e.g. 10 - 4 - 2
             // = 4.
@@ -699,7 +714,7 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                 .setGoodsCode(detailVO.getComponentGoodsCode())
                 .setGoodsName(detailVO.getComponentGoodsName())
                 .setMeasure(detailVO.getMeasure())
-                .setEachQty(wmsGoodsBom.getQty().longValue())
+                .setEachQty(wmsGoodsBom == null ? 0L : wmsGoodsBom.getQty().longValue())
                 .setReceiveQty(StrUtil.equals(model.getGoodsState(), GoodsStateEnum.GOOD.getState()) ? model.getReceiveQty().longValue() : 0L)
                 .setQty(detailVO.getPackageQty());
             detailVO.setBomDetails(Arrays.asList(bomVo));
