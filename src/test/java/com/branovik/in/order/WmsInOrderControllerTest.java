@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -218,12 +219,45 @@ class WmsInOrderControllerTest extends OrderTestBase {
     }
 
     @Test
+    void createPutawayOrderBatchDistributesALocationPerProject() throws Exception {
+        // a PROJECT02 lot stored at F-01-03, a location of PROJECT02 alone
+        String lot = uid("LOT");
+        String poId = ok(postJson("/in/wmsPurchaseOrder/v1/savePurchaseOrder?operate=1", map("poEntity", "OWNER01", "supplierCode", "SP01",
+                "poType", 1, "whcenterId", "WH01", "projectId", "PROJECT02",
+                "details", List.of(map("goodsCode", "G001", "goodsName", "n", "subInvCode", "SUB02", "planQty", 1, "boxNo", uid("B"))))));
+        WmsPurchaseOrderDetail po = poDetailManager.getOne(new LambdaQueryWrapper<WmsPurchaseOrderDetail>().eq(WmsPurchaseOrderDetail::getPoId, poId));
+        ok(call(post("/in/wmsPurchaseOrderDetail/v1/putaway").contentType(MediaType.APPLICATION_JSON).header("projectId", "PROJECT02")
+                .content(json.writeValueAsString(map("id", po.getId(), "qty", 1, "goodsId", "GOODS01", "goodsCode", "G001", "goodsName", "螺丝",
+                        "unit", "个", "poNo", po.getPoNo(), "boxNo", po.getBoxNo(), "ownerBatchNo", lot, "locationCode", "F-01-03")))));
+        // the transfer order of that lot goes to F-01-03; the PROJECT01 order after it in the batch gets its own location
+        Map<String, Object> lotLine = line(uid("B"), 1);
+        lotLine.put("ownerBatchNo", lot);
+        Map<String, Object> own = order("PROJECT01", line(uid("B"), 1));
+        own.put("transfer", false);
+        String[] ids = ok(postJson(ORDER + "createPutawayOrderBatch", List.of(map("outOrderNo", uid("OUT"), "ownerId", "OWNER01",
+                "whcenterId", "WH01", "detailList", List.of(lotLine)), own))).split(",");
+        assertEquals("F-01-03", detail(ids[0]).at("/putawayDetailOverviewList/0/realLocationCode").asText());
+        JsonNode d = detail(ids[1]);
+        assertEquals(2, d.get("state").asInt());
+        assertNotEquals("F-01-03", d.at("/putawayDetailOverviewList/0/realLocationCode").asText());
+    }
+
+    @Test
     void exportsAreWorkbooksOfTheOrders() throws Exception {
         String id = saveOrder(order("PROJECT01", line(uid("B"), 1)));
         String orderNo = detail(id).get("orderNo").asText();
         for (String route : List.of("exportByFilter", "exportReceivingWarehousingByFilter", "exportEntryReceivingWarehousingByFilter")) {
             assertTrue(cells(download(ORDER + route, filter("id", id))).contains(orderNo), route);
         }
+        // every matching order is exported, whatever the page size, also one without an owner
+        Map<String, Object> owned = order("PROJECT01", line(uid("B"), 1));
+        String ownerless = detail(saveOrder(map("inType", "FGI", "projectId", "PROJECT01", "whcenterId", "WH01",
+                "remark", owned.get("remark"), "detailList", List.of()))).get("orderNo").asText();
+        String ownedNo = detail(saveOrder(owned)).get("orderNo").asText();
+        Map<String, Object> byRemark = filter("remark", (String) owned.get("remark"));
+        byRemark.put("pageBean", map("page", 1, "pageSize", 1));
+        String cells = cells(download(ORDER + "exportReceivingWarehousingByFilter", byRemark));
+        assertTrue(cells.contains(ownerless) && cells.contains(ownedNo), cells);
     }
 
     @Test

@@ -61,5 +61,7 @@ class WmsInOrderDetailControllerTest extends OrderTestBase {
         assertEquals(orderNo, page.at("/rows/0/orderNo").asText());
         String cells = cells(download(DETAIL + "exportByReceivingFilter", filter("orderNo", orderNo)));
         assertTrue(cells.contains(orderNo) && cells.contains(box), cells);
+        cells = cells(download(DETAIL + "exportByReceivingFilter?ignoreFields=boxNo", filter("orderNo", orderNo)));
+        assertTrue(cells.contains(orderNo) && !cells.contains(box) && !cells.contains("箱号"), cells);
     }
 }

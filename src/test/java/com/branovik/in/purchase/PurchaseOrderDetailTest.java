@@ -67,6 +67,7 @@ class PurchaseOrderDetailTest extends PurchaseTestSupport {
         fails(getJson(DETAIL + "getByBoxNo", "boxNo", ""), "WMS_15E4CD5E");
         fails(getJson("/openApi/in/purchaseOrder/v1/getByBoxNo", "boxNo", ""), "箱子号不能为空");
         fails(getJson(DETAIL + "getOneByTicketNoOrBoxNo"), "WMS_9C7BAAE9");
+        fails(getJson(DETAIL + "countPlanNo", "ticketNo", unique("NT")), "WMS_A2D97FF7");
     }
 
     @Test
@@ -97,6 +98,9 @@ class PurchaseOrderDetailTest extends PurchaseTestSupport {
         assertThat(stock.get(0).getTotalQty()).isEqualTo(40L);
         assertThat(stock.get(0).getSubInventory()).isEqualTo("SUB02");
         assertThat(stock.get(0).getProp2()).isEqualTo(d.get("poNo").asText());
+        // saving the received detail again keeps its receiving status
+        saveDetail("\"id\":\"" + d.get("id").asText() + "\",\"planQty\":100,\"receiveQty\":40");
+        assertThat(detail(d.get("id").asText()).get("status").asInt()).isEqualTo(30);
 
         fails(postJson(DETAIL + "confirmReceive", "[" + goods(d.get("id").asText(), "x", box + "x", 61, "") + "]"), "WMS_A39C1CEC");
         fails(postJson(DETAIL + "confirmReceive", "[" + goods("", "x", box, 1, "") + "]"), "WMS_903577FB");

@@ -74,6 +74,7 @@ class PurchaseOrderTest extends PurchaseTestSupport {
         String all2 = savePo(1, "G001:10:" + box + "a2");
         purchaseOrderDao.updateStatusByIds(List.of(all1, all2), PoStatusDict.RECEIVED_ALL.getCode());
         fails(postJson(PO + "cancelPurchaseOrder", Arrays.asList(all1, all2)), "WMS_BBC03862");
+        fails(postJson(PO + "cancelPurchaseOrder", List.of(all1)), "WMS_BBC03862");
         assertThat(po(all1).get("details").get(0).get("status").asInt()).isEqualTo(10);
     }
 

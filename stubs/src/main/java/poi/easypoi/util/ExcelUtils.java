@@ -9,6 +9,7 @@ import cn.afterturn.easypoi.excel.entity.ExportParams;
 import cn.afterturn.easypoi.excel.entity.ImportParams;
 import cn.afterturn.easypoi.excel.entity.enmus.ExcelType;
 import cn.hutool.core.util.ReflectUtil;
+import cn.hutool.core.util.StrUtil;
 import org.apache.poi.ss.usermodel.*;
 import org.apache.poi.ss.util.WorkbookUtil;
 import org.springframework.web.multipart.MultipartFile;
@@ -28,6 +29,15 @@ public final class ExcelUtils {
     /** One sheet named after the title, the title row, the header row and a row per element. */
     public static Workbook exportExcel(String title, Class<?> clazz, Collection<?> data) {
         return ExcelExportUtil.exportExcel(new ExportParams(title, WorkbookUtil.createSafeSheetName(title), ExcelType.XSSF), clazz, data);
+    }
+
+    /** As above, without the columns of the fields named in ignoreFields (comma-separated field names). */
+    public static Workbook exportExcel(String title, Class<?> clazz, Collection<?> data, String ignoreFields) {
+        ExportParams params = new ExportParams(title, WorkbookUtil.createSafeSheetName(title), ExcelType.XSSF);
+        List<String> ignored = StrUtil.splitTrim(StrUtil.nullToEmpty(ignoreFields), ',');
+        params.setExclusions(Arrays.stream(ReflectUtil.getFields(clazz)).filter(f -> ignored.contains(f.getName()) && f.getAnnotation(Excel.class) != null)
+                .map(f -> f.getAnnotation(Excel.class).name()).toArray(String[]::new));
+        return ExcelExportUtil.exportExcel(params, clazz, data);
     }
 
     /** The rows of the first sheet; the header row is the first one holding one of the @Excel names. */

@@ -310,6 +310,7 @@ public class WmsInOrderController {
     @PostMapping(value = "exportReceivingWarehousingByFilter", produces = "application/json; charset=utf-8")
     @ApiOperation(value = "根据QueryFilter导出数据", httpMethod = "POST", notes = "根据QueryFilter导出数据")
     public void exportReceivingWarehousingByFilter(HttpServletResponse response, @ApiParam(name = "ignoreFields", value = "忽略导出的字段", required = true) @RequestParam Optional<String> ignoreFields, @ApiParam(name = "filter", value = "通用查询参数对象") @RequestBody QueryFilter<WmsInOrder> filter) throws Exception {
+        filter.setPageBean(new PageBean(1, PageBean.WITHOUT_PAGE));
         if (!ContextUtil.getCurrentUser().isAdmin()) {
             String currentUserId = ProjectQueryFilterUtil.getCurrentFromSystemUserId();
             List<String> projectIdsByUserId = ProjectUtils.getProjectIdsByUserId(currentUserId);
@@ -327,7 +328,7 @@ public class WmsInOrderController {
             wmsInOrderPageList.getRows().stream().forEach(
                     item -> {
                         //货主名称
-                        item.setOwnerName(wmsPartnerMap.get(item.getOwnerId()).getPartnerName());
+                        item.setOwnerName(Optional.ofNullable(wmsPartnerMap.get(item.getOwnerId())).map(WmsPartner::getPartnerName).orElse(null));
 
                     }
             );

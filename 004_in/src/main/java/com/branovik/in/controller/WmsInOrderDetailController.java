@@ -122,7 +122,7 @@ public class WmsInOrderDetailController {
 		String filename = String.format(I18nUtil.getMessage("WMS_0285FD81", LocaleContextHolder.getLocale()), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
 
 		// The sheet title comes from a localized message, so it changes with the request locale.
-		Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_30C1B4F7", LocaleContextHolder.getLocale()), OrderDetailReceivingExcelVO.class, exportVOList);
+		Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_30C1B4F7", LocaleContextHolder.getLocale()), OrderDetailReceivingExcelVO.class, exportVOList, ignoreFields.orElse(""));
 		ExcelUtil.downloadExcel(workbook, filename, response);
 	}
 

@@ -92,11 +92,10 @@ public class WmsPurchaseOrderDetailController {
 	@PostMapping("/save")
 	@ApiOperation("保存采购订单明细")
 	public CommonResult<String> save(@RequestBody WmsPurchaseOrderDetail param) {
-		// 状态设为新单
-		param.setStatus(PoDetailStatusDict.NEW.getCode());
+		// 状态设为新单 (new rows only: an existing detail keeps its stored status)
+		param.setStatus(StrUtil.isBlank(param.getId()) ? PoDetailStatusDict.NEW.getCode() : null);
 		// Blank ticket numbers and creator names are stored as null, so a blank ticket number
-		// skips the uniqueness check below. The status was already forced to NEW above, for
-		// updates as well as new rows.
+		// skips the uniqueness check below.
 		if (StrUtil.isBlank(param.getTicketNo())) {
 			param.setTicketNo(null);
 		}

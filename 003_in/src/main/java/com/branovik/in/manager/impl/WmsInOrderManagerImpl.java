@@ -849,10 +849,11 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         //先查库位缓存
         String whcenterId = inOrderVO.getWhcenterId();
         String projectId = inOrderVO.getProjectId();
-        // The cache key is the warehouse center id alone. Every order in the batch with the same
-        // center reuses the first location distributed for it, even when its project differs.
-        if (locationCache.containsKey(whcenterId)) {
-            return locationCache.get(whcenterId);
+        // The cache key holds the center and all the distribution depends on (project, goods and
+        // batch of the first line), so only orders that would get the same location share one.
+        String cacheKey = StrUtil.join(",", whcenterId, projectId, inOrderVO.getDetailList().get(0).getGoodsId(), inOrderVO.getDetailList().get(0).getOwnerBatchNo());
+        if (locationCache.containsKey(cacheKey)) {
+            return locationCache.get(cacheKey);
         }
         //调用库位分配服务
         InOrderDetailVO inOrderDetailVO = inOrderVO.getDetailList().get(0);
@@ -862,7 +863,7 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         List<WmsCargoLocations> distribute = locationHandler.distribute(projectId, RegionTypeEnum.FLAT, ownerBatchNo, goodsId, null);
         Assert.isTrue(CollUtil.isNotEmpty(distribute), String.format(I18nUtil.getMessage("WMS_247E8EFD", LocaleContextHolder.getLocale()), projectId));
         //缓存
-        locationCache.put(whcenterId, distribute.get(0));
+        locationCache.put(cacheKey, distribute.get(0));
         return distribute.get(0);
     }
 

@@ -847,6 +847,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
         // is then required.
         if (StringUtil.isNotEmpty(param.getId())) {
             wmsPurchaseOrderDetail = this.get(param.getId());
+            Assert.isTrue(BeanUtils.isNotEmpty(wmsPurchaseOrderDetail), String.format(I18nUtil.getMessage("WMS_A2D97FF7", LocaleContextHolder.getLocale()), param.getId()));
             wmsPurchaseOrderDetail.setBatchCode(param.getOwnerBatchNo());
 
         } else {
@@ -977,6 +978,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
     public PurchaseDetailStatistics countPlan(String ticketNo) {
         PurchaseDetailStatistics purchaseDetailStatistics = new PurchaseDetailStatistics();
         WmsPurchaseOrderDetail wmsPurchaseOrderDetail = this.getByTicketNo(ticketNo);
+        Assert.isTrue(BeanUtils.isNotEmpty(wmsPurchaseOrderDetail), String.format(I18nUtil.getMessage("WMS_A2D97FF7", LocaleContextHolder.getLocale()), ticketNo));
 
         // Each statistic is filled only when the detail has that number. A blank planNo or poNo
         // leaves the matching field unset.

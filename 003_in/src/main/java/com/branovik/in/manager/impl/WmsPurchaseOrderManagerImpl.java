@@ -119,7 +119,7 @@ public class WmsPurchaseOrderManagerImpl extends BaseManagerImpl<WmsPurchaseOrde
 	public CommonResult<String> cancelPurchaseOrder(List<String> ids) {
 		List<WmsPurchaseOrder> wmsPurchaseOrders = this.listByIds(ids);
 		long count = wmsPurchaseOrders.stream().filter(m -> CollUtil.contains(PoStatusDict.getReceivedAllCodes(), m.getStatus())).count();
-		if (count > 1) {
+		if (count > 0) {
 			return CommonResult.error(I18nUtil.getMessage("WMS_BBC03862", LocaleContextHolder.getLocale()));
 		}
 		// Orders in RECEIVED_ANY become CANCELED_ANY, and orders with a received-not code become
