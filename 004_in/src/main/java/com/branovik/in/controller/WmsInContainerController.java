@@ -207,7 +207,7 @@ public class WmsInContainerController extends BaseController<WmsInContainerManag
 		// Rows are copied into the export VO, so only the VO's fields become sheet columns.
 		List<WmsInContainerExportVO> exportVOList = BeanUtil.copyToList(queryData,WmsInContainerExportVO.class);
 		String filename = I18nUtil.getMessage("WMS_BD59B064", LocaleContextHolder.getLocale());
-		Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_80DC3B51", LocaleContextHolder.getLocale()), WmsInContainerExportVO.class, exportVOList);
+		Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_80DC3B51", LocaleContextHolder.getLocale()), WmsInContainerExportVO.class, exportVOList, ignoreFields.orElse(""));
 		ExcelUtil.downloadExcel(workbook, filename, response);
 	}
 

@@ -208,7 +208,7 @@ public class WmsInOrderController {
         PageList<WmsInOrder> pageList = wmsInOrderManager.query(filter);
         List<InOrderExcelExportVO> exportVOList = BeanUtil.copyToList(pageList.getRows() , InOrderExcelExportVO.class);
         String filename = I18nUtil.getMessage("WMS_40403526", LocaleContextHolder.getLocale());
-        Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_DB607181", LocaleContextHolder.getLocale()), InOrderExcelExportVO.class, exportVOList);
+        Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_DB607181", LocaleContextHolder.getLocale()), InOrderExcelExportVO.class, exportVOList, ignoreFields.orElse(""));
 
         ExcelUtil.downloadExcel(workbook, filename, response);
     }
@@ -338,7 +338,7 @@ public class WmsInOrderController {
         //替换枚举中value为name
         I18nUtil.replaceExportVale(ReceivingWarehousingExportVO.class, exportVOList);
         String filename = I18nUtil.getMessage("WMS_EA9B2DB4", LocaleContextHolder.getLocale());
-        Workbook workbook = ExcelUtils.exportExcel(filename, ReceivingWarehousingExportVO.class, exportVOList);
+        Workbook workbook = ExcelUtils.exportExcel(filename, ReceivingWarehousingExportVO.class, exportVOList, ignoreFields.orElse(""));
         ExcelUtil.downloadExcel(workbook, filename, response);
     }
 
@@ -367,7 +367,7 @@ public class WmsInOrderController {
         //替换枚举中value为name
         I18nUtil.replaceExportVale(EntryReceivingWarehousingExportVO.class, exportVOList);
         String filename = I18nUtil.getMessage("WMS_124F5095", LocaleContextHolder.getLocale());
-        Workbook workbook = ExcelUtils.exportExcel(filename, EntryReceivingWarehousingExportVO.class, exportVOList);
+        Workbook workbook = ExcelUtils.exportExcel(filename, EntryReceivingWarehousingExportVO.class, exportVOList, ignoreFields.orElse(""));
         ExcelUtil.downloadExcel(workbook, filename, response);
     }
 

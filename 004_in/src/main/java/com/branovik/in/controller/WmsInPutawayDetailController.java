@@ -173,7 +173,7 @@ public class WmsInPutawayDetailController {
         // are left out of the file.
         List<PutawayDetailExportOverviewVO> exportVOList = BeanUtil.copyToList(putawayDetailOverviewPageList.getRows(), PutawayDetailExportOverviewVO.class);
         String filename = I18nUtil.getMessage("WMS_55023105", LocaleContextHolder.getLocale());
-        Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_DB607181", LocaleContextHolder.getLocale()), PutawayDetailExportOverviewVO.class, exportVOList);
+        Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_DB607181", LocaleContextHolder.getLocale()), PutawayDetailExportOverviewVO.class, exportVOList, ignoreFields.orElse(""));
         // The workbook is written straight into the response, which is why the method returns
         // nothing.
         ExcelUtil.downloadExcel(workbook, filename, response);

@@ -144,7 +144,7 @@ public class WmsReceiptPlanController extends BaseController<WmsReceiptPlanManag
 		// 元数据拷贝到导出数据
 		List<WmsReceiptPlanExcelVO> exportVOList = BeanUtil.copyToList(queryData, WmsReceiptPlanExcelVO.class);
 		String filename = String.format(I18nUtil.getMessage("WMS_256D2C9D", LocaleContextHolder.getLocale()), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
-		Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_20BDDC17", LocaleContextHolder.getLocale()), WmsReceiptPlanExcelVO.class, exportVOList);
+		Workbook workbook = ExcelUtils.exportExcel(I18nUtil.getMessage("WMS_20BDDC17", LocaleContextHolder.getLocale()), WmsReceiptPlanExcelVO.class, exportVOList, ignoreFields.orElse(""));
 		ExcelUtil.downloadExcel(workbook, filename, response);
 	}
 	
