@@ -118,15 +118,8 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
         // The id is later sent as the WCS business task id.
         wmsInContainer.setId(UniqueIdUtil.getSuid());
         super.save(wmsInContainer);
-        // 占用容器
-        wmsContainersFeignClient.checkAndLock(wmsInContainer.getContainerCode() ,
-                CargoLocationsStatus.UsageStatus.EMPTY_LPN_IN_ORDER.getCode() ,
-                wmsInContainer.getInOrderNo());
-
-        // 创建wcs入库任务
-        String wmsTaskCode = createWcsTask(wmsInContainer,null);
-        // 创建库存
-        createWmsStock(wmsInContainer, containerType, wmsTaskCode);
+        // 创建库存: the container is locked and the WCS task created only after its checks pass
+        createWmsStock(wmsInContainer, containerType);
     }
 
     private String createWcsTask(WmsInContainer wmsInContainer,WmsCargoLocations cargoLocations) {
@@ -297,7 +290,7 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
      * points the container at that same location, so the stock and the container agree until the
      * task completes.
      */
-    private void createWmsStock(WmsInContainer wmsInContainer, InContainerTypeEnum containerType,String wmsTaskCode) {
+    private void createWmsStock(WmsInContainer wmsInContainer, InContainerTypeEnum containerType) {
         // 获取委托人
         CommonResult<WmsPartner> currentCenterDefault = wmsPartnerFeignClient.getCurrentCenterDefault(wmsInContainer.getWhcenterId());
         Assert.isTrue(currentCenterDefault.getState(), I18nUtil.getMessage("WMS_17797AA0", LocaleContextHolder.getLocale()) + currentCenterDefault.getMessage());
@@ -307,9 +300,16 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
         // 入缓存区
         CommonResult<WmsCargoLocations> cacheCargoLocationByAttributes = wmsCargoLocationsFeignClient.getCacheCargoLocationByAttributes(CargoLocationsStatus.LocationAttributes.PUTAWAY_CACHE.getCode());
         // A missing putaway cache location fails the whole putStore call, rolling back the saved
-        // record.
+        // record before the container is locked or a WCS task exists.
         Assert.isTrue(cacheCargoLocationByAttributes.getState() && BeanUtils.isNotEmpty(cacheCargoLocationByAttributes.getValue()), I18nUtil.getMessage("WMS_20D0BE6D", LocaleContextHolder.getLocale()));
         WmsCargoLocations cacheCargoLocation = cacheCargoLocationByAttributes.getValue();
+        // 占用容器
+        wmsContainersFeignClient.checkAndLock(wmsInContainer.getContainerCode() ,
+                CargoLocationsStatus.UsageStatus.EMPTY_LPN_IN_ORDER.getCode() ,
+                wmsInContainer.getInOrderNo());
+
+        // 创建wcs入库任务
+        String wmsTaskCode = createWcsTask(wmsInContainer,null);
         WmsStock wmsStock = new WmsStock();
         wmsStock.setWmsStockHistoryTypeDict(WmsStockHistoryTypeDict.IN_STOCK);
         wmsStock.setProjectId(wmsInContainer.getProjectId());
