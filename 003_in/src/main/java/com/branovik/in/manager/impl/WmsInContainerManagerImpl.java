@@ -286,9 +286,9 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
         }
     }
     /**
-     * Creates stock at the putaway cache location while the WCS task is still running. It then
-     * points the container at that same location, so the stock and the container agree until the
-     * task completes.
+     * Once its checks pass, locks the container, creates the WCS task and creates stock at the
+     * putaway cache location while that task is still running. It then points the container at
+     * that same location, so the stock and the container agree until the task completes.
      */
     private void createWmsStock(WmsInContainer wmsInContainer, InContainerTypeEnum containerType) {
         // 获取委托人
