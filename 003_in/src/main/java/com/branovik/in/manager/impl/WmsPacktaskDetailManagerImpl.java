@@ -563,6 +563,8 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         // The container must have load FREE before it is marked USAGE. After the update it fails
         // this check, so a second acceptance into the same container is rejected.
         checkContainerNo(param.getContainerNo());
+        // The putaway cache location is required before the container is taken.
+        WmsCargoLocations cacheLocation = wmsInPutawayDetailManager.getPutawayCacheLocation();
         ContainersStatusVo statusVo = new ContainersStatusVo().setLpnNos(Arrays.asList(param.getContainerNo()))
                 .setLoadStatus(CargoLocationsStatus.LoadStatus.USAGE.getCode())
                 .setUsageStatus(CargoLocationsStatus.UsageStatus.PUTAWAY_ORDER.getCode());
@@ -618,8 +620,6 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         wmsInPutaway.setOrderDetailId(null);
         wmsInPutaway.setGoodsState(GoodsStateEnum.GOOD.getCode());
         wmsInPutaway.setOwnerBatchNo(StrUtil.blankToDefault(detail.getOwnerBatchNo(), detail.getSystemBatchNo()));
-
-        WmsCargoLocations cacheLocation = wmsInPutawayDetailManager.getPutawayCacheLocation();
 
         //新增上架明细 生成上架任务
         WmsInPutawayDetail wmsInPutawayDetail = new WmsInPutawayDetail();
