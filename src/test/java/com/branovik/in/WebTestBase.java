@@ -1,5 +1,8 @@
 package com.branovik.in;
 
+import com.branovik.store.feignclient.impl.StoreData;
+import com.branovik.store.model.WmsCargoLocations;
+import com.branovik.store.model.WmsContainers;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -18,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -34,9 +38,37 @@ public abstract class WebTestBase {
     protected MockMvc mvc;
     @Autowired
     protected ObjectMapper json;
+    @Autowired
+    protected StoreData store;
 
     protected static String unique(String prefix) {
         return prefix + System.nanoTime();
+    }
+
+    /** a new free pallet in the store stand-in */
+    protected String container() {
+        WmsContainers c = new WmsContainers();
+        c.setId(unique("CT"));
+        c.setCode(unique("TPT"));
+        c.setContainerShapeType("1");
+        c.setEnabled(1);
+        c.setUsageStatus("0");
+        c.setLoadStatus("0");
+        synchronized (store) {
+            store.getContainers().add(c);
+        }
+        return c.getCode();
+    }
+
+    /** the answer of the call while the store has no putaway cache location */
+    protected JsonNode withoutPutawayCache(Callable<JsonNode> call) throws Exception {
+        WmsCargoLocations cache = store.getCargoLocations().stream().filter(l -> "LOC-C02".equals(l.getId())).findFirst().get();
+        cache.setEnabled(0);
+        try {
+            return call.call();
+        } finally {
+            cache.setEnabled(1);
+        }
     }
 
     /** The answer is a refusal whose message holds the given code or text. */

@@ -1,6 +1,5 @@
 package com.branovik.in.packtask;
 
-import com.branovik.store.model.WmsCargoLocations;
 import com.branovik.store.model.WmsGoods;
 import com.branovik.store.model.WmsGoodsBom;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -66,13 +65,7 @@ class PacktaskDetailTest extends PacktaskTestSupport {
         String lpn = container();
         fails(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 4, "containerNo", lpn)), "WMS_91EE62B73");
         // without a putaway cache location the check is refused and the container stays free
-        WmsCargoLocations cache = store.getCargoLocations().stream().filter(l -> "LOC-C02".equals(l.getId())).findFirst().get();
-        cache.setEnabled(0);
-        try {
-            fails(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 3, "containerNo", lpn)), "WMS_20D0BE6D");
-        } finally {
-            cache.setEnabled(1);
-        }
+        fails(withoutPutawayCache(() -> postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 3, "containerNo", lpn))), "WMS_20D0BE6D");
         assertThat(store.first(store.getContainers(), c -> lpn.equals(c.getCode())).getLoadStatus()).isEqualTo("0");
         ok(postJson(DETAIL + "packedCheck", Map.of("id", d, "acceptedQty", 3, "containerNo", lpn)));
         assertThat(detail(d)).containsEntry("STATUS_", 3).containsEntry("ACCEPTED_QTY_", 3L).containsEntry("CONTAINER_NO_", lpn);

@@ -2,8 +2,6 @@ package com.branovik.in.packtask;
 
 import com.branovik.in.WebTestBase;
 import com.branovik.store.feignclient.WmsStockFeignClient;
-import com.branovik.store.feignclient.impl.StoreData;
-import com.branovik.store.model.WmsContainers;
 import com.branovik.store.model.WmsStock;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,8 +23,6 @@ abstract class PacktaskTestSupport extends WebTestBase {
 
     @Autowired
     JdbcTemplate jdbc;
-    @Autowired
-    StoreData store;
     @Autowired
     WmsStockFeignClient stockClient;
 
@@ -80,18 +76,6 @@ abstract class PacktaskTestSupport extends WebTestBase {
         return jdbc.queryForObject("SELECT MAX(ID_) FROM WMS_PACKTASK_DETAIL WHERE TASK_PLAN_ID_ = ?", String.class, planId);
     }
 
-    String container() {
-        WmsContainers c = new WmsContainers();
-        c.setId(unique("CT"));
-        c.setCode(unique("TPK"));
-        c.setEnabled(1);
-        c.setUsageStatus("0");
-        c.setLoadStatus("0");
-        synchronized (store) {
-            store.getContainers().add(c);
-        }
-        return c.getCode();
-    }
 
     static Map<String, Object> bom(String goodsId, long qty, String planId) {
         return Map.of("goodsId", goodsId, "goodsCode", G001.equals(goodsId) ? "G001" : "G002", "qty", qty, "packtaskPlanId", planId);

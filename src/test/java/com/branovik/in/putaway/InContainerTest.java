@@ -1,6 +1,5 @@
 package com.branovik.in.putaway;
 
-import com.branovik.store.model.WmsCargoLocations;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -46,14 +45,8 @@ class InContainerTest extends PutawayTestSupport {
         fails(postJson(C + "putStore", Map.of("containerCode", lpn, "stackQty", 3)), "WMS_435B7570");
         fails(postJson(C + "putStore", Map.of("containerCode", container())), "WMS_47018A3E");
         // without a putaway cache location the container is refused and stays free
-        WmsCargoLocations cache = store.getCargoLocations().stream().filter(l -> "LOC-C02".equals(l.getId())).findFirst().get();
         String free = container();
-        cache.setEnabled(0);
-        try {
-            fails(postJson(C + "putStore", Map.of("containerCode", free, "stackQty", 3)), "WMS_20D0BE6D");
-        } finally {
-            cache.setEnabled(1);
-        }
+        fails(withoutPutawayCache(() -> postJson(C + "putStore", Map.of("containerCode", free, "stackQty", 3))), "WMS_20D0BE6D");
         assertThat(store.first(store.getContainers(), c -> free.equals(c.getCode())).getUsageStatus()).isEqualTo("0");
         assertThat(stockLocation(lpn)).isEqualTo("PAC-01");
         String id = ids(lpn).get(0);

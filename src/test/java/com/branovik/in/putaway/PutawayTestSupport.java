@@ -3,7 +3,6 @@ package com.branovik.in.putaway;
 import com.branovik.in.WebTestBase;
 import com.branovik.store.feignclient.impl.StoreData;
 import com.branovik.store.model.WmsCargoLocations;
-import com.branovik.store.model.WmsContainers;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -16,8 +15,6 @@ abstract class PutawayTestSupport extends WebTestBase {
     static final String BASE = "/in/wmsInPutaway/v1/";
     static final String DETAIL = "/in/wmsInPutawayDetail/v1/";
 
-    @Autowired
-    StoreData store;
 
     /** the putaway task of a new in order of qty G001 in this batch */
     JsonNode order(long qty, String batch) throws Exception {
@@ -30,19 +27,6 @@ abstract class PutawayTestSupport extends WebTestBase {
         return tasks.get(0);
     }
 
-    String container() {
-        WmsContainers c = new WmsContainers();
-        c.setId(unique("CT"));
-        c.setCode(unique("TPT"));
-        c.setContainerShapeType("1");
-        c.setEnabled(1);
-        c.setUsageStatus("0");
-        c.setLoadStatus("0");
-        synchronized (store) {
-            store.getContainers().add(c);
-        }
-        return c.getCode();
-    }
 
     String standLocation() {
         WmsCargoLocations l = StoreData.copy(store.first(store.getCargoLocations(), x -> "LOC-S01".equals(x.getId())));
