@@ -760,63 +760,63 @@ public class WmsInPutawayDetail extends WmsAutoFillModel<WmsInPutawayDetail> {
         Object $id = this.getId();
         // Each step is result times 59 plus the field's hash, or 43 when the field is null. With
         // id and putawayId both null, result goes 1 to 102 to 6061.
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         Object $putawayId = this.getPutawayId();
-        result = result * 59 + ($putawayId == null ? 43 : $putawayId.hashCode());
+        result = result * PRIME + ($putawayId == null ? 43 : $putawayId.hashCode());
         Object $goodsId = this.getGoodsId();
-        result = result * 59 + ($goodsId == null ? 43 : $goodsId.hashCode());
+        result = result * PRIME + ($goodsId == null ? 43 : $goodsId.hashCode());
         Object $goodsCode = this.getGoodsCode();
-        result = result * 59 + ($goodsCode == null ? 43 : $goodsCode.hashCode());
+        result = result * PRIME + ($goodsCode == null ? 43 : $goodsCode.hashCode());
         Object $goodsName = this.getGoodsName();
-        result = result * 59 + ($goodsName == null ? 43 : $goodsName.hashCode());
+        result = result * PRIME + ($goodsName == null ? 43 : $goodsName.hashCode());
         Object $goodsState = this.getGoodsState();
-        result = result * 59 + ($goodsState == null ? 43 : $goodsState.hashCode());
+        result = result * PRIME + ($goodsState == null ? 43 : $goodsState.hashCode());
         Object $ownerBatchNo = this.getOwnerBatchNo();
-        result = result * 59 + ($ownerBatchNo == null ? 43 : $ownerBatchNo.hashCode());
+        result = result * PRIME + ($ownerBatchNo == null ? 43 : $ownerBatchNo.hashCode());
         Object $qty = this.getQty();
         // Long.hashCode folds the high and low 32 bits, so two quantities can share a hash; equals
         // still tells them apart.
-        result = result * 59 + ($qty == null ? 43 : $qty.hashCode());
+        result = result * PRIME + ($qty == null ? 43 : $qty.hashCode());
         Object $receiveQty = this.getReceiveQty();
-        result = result * 59 + ($receiveQty == null ? 43 : $receiveQty.hashCode());
+        result = result * PRIME + ($receiveQty == null ? 43 : $receiveQty.hashCode());
         Object $boxNo = this.getBoxNo();
-        result = result * 59 + ($boxNo == null ? 43 : $boxNo.hashCode());
+        result = result * PRIME + ($boxNo == null ? 43 : $boxNo.hashCode());
         Object $lpnNo = this.getLpnNo();
-        result = result * 59 + ($lpnNo == null ? 43 : $lpnNo.hashCode());
+        result = result * PRIME + ($lpnNo == null ? 43 : $lpnNo.hashCode());
         Object $realRegionId = this.getRealRegionId();
-        result = result * 59 + ($realRegionId == null ? 43 : $realRegionId.hashCode());
+        result = result * PRIME + ($realRegionId == null ? 43 : $realRegionId.hashCode());
         Object $realLocationId = this.getRealLocationId();
-        result = result * 59 + ($realLocationId == null ? 43 : $realLocationId.hashCode());
+        result = result * PRIME + ($realLocationId == null ? 43 : $realLocationId.hashCode());
         Object $realLocationCode = this.getRealLocationCode();
-        result = result * 59 + ($realLocationCode == null ? 43 : $realLocationCode.hashCode());
+        result = result * PRIME + ($realLocationCode == null ? 43 : $realLocationCode.hashCode());
         Object $state = this.getState();
-        result = result * 59 + ($state == null ? 43 : $state.hashCode());
+        result = result * PRIME + ($state == null ? 43 : $state.hashCode());
         Object $wmsTaskNo = this.getWmsTaskNo();
-        result = result * 59 + ($wmsTaskNo == null ? 43 : $wmsTaskNo.hashCode());
+        result = result * PRIME + ($wmsTaskNo == null ? 43 : $wmsTaskNo.hashCode());
         Object $group = this.getGroup();
-        result = result * 59 + ($group == null ? 43 : $group.hashCode());
+        result = result * PRIME + ($group == null ? 43 : $group.hashCode());
         Object $wmsTaskFinishTime = this.getWmsTaskFinishTime();
         // LocalDateTime hashes its date and time parts. Two finish times that differ only in
         // nanoseconds hash differently, matching equals.
-        result = result * 59 + ($wmsTaskFinishTime == null ? 43 : $wmsTaskFinishTime.hashCode());
+        result = result * PRIME + ($wmsTaskFinishTime == null ? 43 : $wmsTaskFinishTime.hashCode());
         Object $regionType = this.getRegionType();
-        result = result * 59 + ($regionType == null ? 43 : $regionType.hashCode());
+        result = result * PRIME + ($regionType == null ? 43 : $regionType.hashCode());
         Object $unit = this.getUnit();
-        result = result * 59 + ($unit == null ? 43 : $unit.hashCode());
+        result = result * PRIME + ($unit == null ? 43 : $unit.hashCode());
         Object $subInventory = this.getSubInventory();
-        result = result * 59 + ($subInventory == null ? 43 : $subInventory.hashCode());
+        result = result * PRIME + ($subInventory == null ? 43 : $subInventory.hashCode());
         Object $systemBatchNo = this.getSystemBatchNo();
-        result = result * 59 + ($systemBatchNo == null ? 43 : $systemBatchNo.hashCode());
+        result = result * PRIME + ($systemBatchNo == null ? 43 : $systemBatchNo.hashCode());
         Object $packtaskPlanId = this.getPacktaskPlanId();
-        result = result * 59 + ($packtaskPlanId == null ? 43 : $packtaskPlanId.hashCode());
+        result = result * PRIME + ($packtaskPlanId == null ? 43 : $packtaskPlanId.hashCode());
         Object $packtaskDetailId = this.getPacktaskDetailId();
-        result = result * 59 + ($packtaskDetailId == null ? 43 : $packtaskDetailId.hashCode());
+        result = result * PRIME + ($packtaskDetailId == null ? 43 : $packtaskDetailId.hashCode());
         Object $supplierId = this.getSupplierId();
-        result = result * 59 + ($supplierId == null ? 43 : $supplierId.hashCode());
+        result = result * PRIME + ($supplierId == null ? 43 : $supplierId.hashCode());
         Object $supplierCode = this.getSupplierCode();
-        result = result * 59 + ($supplierCode == null ? 43 : $supplierCode.hashCode());
+        result = result * PRIME + ($supplierCode == null ? 43 : $supplierCode.hashCode());
         Object $supplierName = this.getSupplierName();
-        result = result * 59 + ($supplierName == null ? 43 : $supplierName.hashCode());
+        result = result * PRIME + ($supplierName == null ? 43 : $supplierName.hashCode());
         // Arithmetic wraps on int overflow without error, so negative results are normal.
         return result;
     }

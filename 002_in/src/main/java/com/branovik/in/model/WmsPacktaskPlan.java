@@ -604,15 +604,15 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                 // The labeled blocks follow the same rule as the plain if chains. Both null, or
                 // equal, leaves the block and continues; anything else falls through to return
                 // false.
-                label493: {
+                inOrderNoCheck: {
                     Object this$inOrderNo = this.getInOrderNo();
                     Object other$inOrderNo = other.getInOrderNo();
                     if (this$inOrderNo == null) {
                         if (other$inOrderNo == null) {
-                            break label493;
+                            break inOrderNoCheck;
                         }
                     } else if (this$inOrderNo.equals(other$inOrderNo)) {
-                        break label493;
+                        break inOrderNoCheck;
                     }
 
                     return false;
@@ -628,29 +628,29 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label479: {
+                goodsIdCheck: {
                     Object this$goodsId = this.getGoodsId();
                     Object other$goodsId = other.getGoodsId();
                     if (this$goodsId == null) {
                         if (other$goodsId == null) {
-                            break label479;
+                            break goodsIdCheck;
                         }
                     } else if (this$goodsId.equals(other$goodsId)) {
-                        break label479;
+                        break goodsIdCheck;
                     }
 
                     return false;
                 }
 
-                label472: {
+                goodsCodeCheck: {
                     Object this$goodsCode = this.getGoodsCode();
                     Object other$goodsCode = other.getGoodsCode();
                     if (this$goodsCode == null) {
                         if (other$goodsCode == null) {
-                            break label472;
+                            break goodsCodeCheck;
                         }
                     } else if (this$goodsCode.equals(other$goodsCode)) {
-                        break label472;
+                        break goodsCodeCheck;
                     }
 
                     return false;
@@ -666,15 +666,15 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label458: {
+                componentGoodsIdCheck: {
                     Object this$componentGoodsId = this.getComponentGoodsId();
                     Object other$componentGoodsId = other.getComponentGoodsId();
                     if (this$componentGoodsId == null) {
                         if (other$componentGoodsId == null) {
-                            break label458;
+                            break componentGoodsIdCheck;
                         }
                     } else if (this$componentGoodsId.equals(other$componentGoodsId)) {
-                        break label458;
+                        break componentGoodsIdCheck;
                     }
 
                     return false;
@@ -690,29 +690,29 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label444: {
+                componentGoodsNameCheck: {
                     Object this$componentGoodsName = this.getComponentGoodsName();
                     Object other$componentGoodsName = other.getComponentGoodsName();
                     if (this$componentGoodsName == null) {
                         if (other$componentGoodsName == null) {
-                            break label444;
+                            break componentGoodsNameCheck;
                         }
                     } else if (this$componentGoodsName.equals(other$componentGoodsName)) {
-                        break label444;
+                        break componentGoodsNameCheck;
                     }
 
                     return false;
                 }
 
-                label437: {
+                measureCheck: {
                     Object this$measure = this.getMeasure();
                     Object other$measure = other.getMeasure();
                     if (this$measure == null) {
                         if (other$measure == null) {
-                            break label437;
+                            break measureCheck;
                         }
                     } else if (this$measure.equals(other$measure)) {
-                        break label437;
+                        break measureCheck;
                     }
 
                     return false;
@@ -728,15 +728,15 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label423: {
+                packageQtyCheck: {
                     Object this$packageQty = this.getPackageQty();
                     Object other$packageQty = other.getPackageQty();
                     if (this$packageQty == null) {
                         if (other$packageQty == null) {
-                            break label423;
+                            break packageQtyCheck;
                         }
                     } else if (this$packageQty.equals(other$packageQty)) {
-                        break label423;
+                        break packageQtyCheck;
                     }
 
                     return false;
@@ -752,29 +752,29 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label409: {
+                tagQtyCheck: {
                     Object this$tagQty = this.getTagQty();
                     Object other$tagQty = other.getTagQty();
                     if (this$tagQty == null) {
                         if (other$tagQty == null) {
-                            break label409;
+                            break tagQtyCheck;
                         }
                     } else if (this$tagQty.equals(other$tagQty)) {
-                        break label409;
+                        break tagQtyCheck;
                     }
 
                     return false;
                 }
 
-                label402: {
+                startTimeCheck: {
                     Object this$startTime = this.getStartTime();
                     Object other$startTime = other.getStartTime();
                     if (this$startTime == null) {
                         if (other$startTime == null) {
-                            break label402;
+                            break startTimeCheck;
                         }
                     } else if (this$startTime.equals(other$startTime)) {
-                        break label402;
+                        break startTimeCheck;
                     }
 
                     return false;
@@ -790,15 +790,15 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label388: {
+                statusCheck: {
                     Object this$status = this.getStatus();
                     Object other$status = other.getStatus();
                     if (this$status == null) {
                         if (other$status == null) {
-                            break label388;
+                            break statusCheck;
                         }
                     } else if (this$status.equals(other$status)) {
-                        break label388;
+                        break statusCheck;
                     }
 
                     return false;
@@ -814,57 +814,57 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label374: {
+                inOrderDetailIdCheck: {
                     Object this$inOrderDetailId = this.getInOrderDetailId();
                     Object other$inOrderDetailId = other.getInOrderDetailId();
                     if (this$inOrderDetailId == null) {
                         if (other$inOrderDetailId == null) {
-                            break label374;
+                            break inOrderDetailIdCheck;
                         }
                     } else if (this$inOrderDetailId.equals(other$inOrderDetailId)) {
-                        break label374;
+                        break inOrderDetailIdCheck;
                     }
 
                     return false;
                 }
 
-                label367: {
+                acceptedQtyCheck: {
                     Object this$acceptedQty = this.getAcceptedQty();
                     Object other$acceptedQty = other.getAcceptedQty();
                     if (this$acceptedQty == null) {
                         if (other$acceptedQty == null) {
-                            break label367;
+                            break acceptedQtyCheck;
                         }
                     } else if (this$acceptedQty.equals(other$acceptedQty)) {
-                        break label367;
+                        break acceptedQtyCheck;
                     }
 
                     return false;
                 }
 
-                label360: {
+                systemBatchNoCheck: {
                     Object this$systemBatchNo = this.getSystemBatchNo();
                     Object other$systemBatchNo = other.getSystemBatchNo();
                     if (this$systemBatchNo == null) {
                         if (other$systemBatchNo == null) {
-                            break label360;
+                            break systemBatchNoCheck;
                         }
                     } else if (this$systemBatchNo.equals(other$systemBatchNo)) {
-                        break label360;
+                        break systemBatchNoCheck;
                     }
 
                     return false;
                 }
 
-                label353: {
+                ownerBatchNoCheck: {
                     Object this$ownerBatchNo = this.getOwnerBatchNo();
                     Object other$ownerBatchNo = other.getOwnerBatchNo();
                     if (this$ownerBatchNo == null) {
                         if (other$ownerBatchNo == null) {
-                            break label353;
+                            break ownerBatchNoCheck;
                         }
                     } else if (this$ownerBatchNo.equals(other$ownerBatchNo)) {
-                        break label353;
+                        break ownerBatchNoCheck;
                     }
 
                     return false;
@@ -880,29 +880,29 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label339: {
+                planQtyCheck: {
                     Object this$planQty = this.getPlanQty();
                     Object other$planQty = other.getPlanQty();
                     if (this$planQty == null) {
                         if (other$planQty == null) {
-                            break label339;
+                            break planQtyCheck;
                         }
                     } else if (this$planQty.equals(other$planQty)) {
-                        break label339;
+                        break planQtyCheck;
                     }
 
                     return false;
                 }
 
-                label332: {
+                planReceiveQtyCheck: {
                     Object this$planReceiveQty = this.getPlanReceiveQty();
                     Object other$planReceiveQty = other.getPlanReceiveQty();
                     if (this$planReceiveQty == null) {
                         if (other$planReceiveQty == null) {
-                            break label332;
+                            break planReceiveQtyCheck;
                         }
                     } else if (this$planReceiveQty.equals(other$planReceiveQty)) {
-                        break label332;
+                        break planReceiveQtyCheck;
                     }
 
                     return false;
@@ -918,15 +918,15 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label318: {
+                projectNameCheck: {
                     Object this$projectName = this.getProjectName();
                     Object other$projectName = other.getProjectName();
                     if (this$projectName == null) {
                         if (other$projectName == null) {
-                            break label318;
+                            break projectNameCheck;
                         }
                     } else if (this$projectName.equals(other$projectName)) {
-                        break label318;
+                        break projectNameCheck;
                     }
 
                     return false;
@@ -952,15 +952,15 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label297: {
+                goodsStateCheck: {
                     Object this$goodsState = this.getGoodsState();
                     Object other$goodsState = other.getGoodsState();
                     if (this$goodsState == null) {
                         if (other$goodsState == null) {
-                            break label297;
+                            break goodsStateCheck;
                         }
                     } else if (this$goodsState.equals(other$goodsState)) {
-                        break label297;
+                        break goodsStateCheck;
                     }
 
                     return false;
@@ -976,43 +976,43 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
                     return false;
                 }
 
-                label283: {
+                qualityInspectionCheck: {
                     Object this$qualityInspection = this.getQualityInspection();
                     Object other$qualityInspection = other.getQualityInspection();
                     if (this$qualityInspection == null) {
                         if (other$qualityInspection == null) {
-                            break label283;
+                            break qualityInspectionCheck;
                         }
                     } else if (this$qualityInspection.equals(other$qualityInspection)) {
-                        break label283;
+                        break qualityInspectionCheck;
                     }
 
                     return false;
                 }
 
-                label276: {
+                kitCheck: {
                     Object this$kit = this.getKit();
                     Object other$kit = other.getKit();
                     if (this$kit == null) {
                         if (other$kit == null) {
-                            break label276;
+                            break kitCheck;
                         }
                     } else if (this$kit.equals(other$kit)) {
-                        break label276;
+                        break kitCheck;
                     }
 
                     return false;
                 }
 
-                label269: {
+                isPackCheck: {
                     Object this$isPack = this.getIsPack();
                     Object other$isPack = other.getIsPack();
                     if (this$isPack == null) {
                         if (other$isPack == null) {
-                            break label269;
+                            break isPackCheck;
                         }
                     } else if (this$isPack.equals(other$isPack)) {
-                        break label269;
+                        break isPackCheck;
                     }
 
                     return false;
@@ -1076,85 +1076,85 @@ public class WmsPacktaskPlan extends WmsAutoFillModel<WmsPacktaskPlan> {
         Object $id = this.getId();
         // Example: with id and taskNo both null, the result goes 1 * 59 + 43 = 102, then 102 * 59
         // + 43 = 6061.
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         Object $taskNo = this.getTaskNo();
-        result = result * 59 + ($taskNo == null ? 43 : $taskNo.hashCode());
+        result = result * PRIME + ($taskNo == null ? 43 : $taskNo.hashCode());
         Object $subInvCode = this.getSubInvCode();
-        result = result * 59 + ($subInvCode == null ? 43 : $subInvCode.hashCode());
+        result = result * PRIME + ($subInvCode == null ? 43 : $subInvCode.hashCode());
         Object $inOrderNo = this.getInOrderNo();
-        result = result * 59 + ($inOrderNo == null ? 43 : $inOrderNo.hashCode());
+        result = result * PRIME + ($inOrderNo == null ? 43 : $inOrderNo.hashCode());
         Object $inOrderId = this.getInOrderId();
-        result = result * 59 + ($inOrderId == null ? 43 : $inOrderId.hashCode());
+        result = result * PRIME + ($inOrderId == null ? 43 : $inOrderId.hashCode());
         Object $goodsId = this.getGoodsId();
-        result = result * 59 + ($goodsId == null ? 43 : $goodsId.hashCode());
+        result = result * PRIME + ($goodsId == null ? 43 : $goodsId.hashCode());
         Object $goodsCode = this.getGoodsCode();
-        result = result * 59 + ($goodsCode == null ? 43 : $goodsCode.hashCode());
+        result = result * PRIME + ($goodsCode == null ? 43 : $goodsCode.hashCode());
         Object $goodsName = this.getGoodsName();
-        result = result * 59 + ($goodsName == null ? 43 : $goodsName.hashCode());
+        result = result * PRIME + ($goodsName == null ? 43 : $goodsName.hashCode());
         Object $componentGoodsId = this.getComponentGoodsId();
-        result = result * 59 + ($componentGoodsId == null ? 43 : $componentGoodsId.hashCode());
+        result = result * PRIME + ($componentGoodsId == null ? 43 : $componentGoodsId.hashCode());
         Object $componentGoodsCode = this.getComponentGoodsCode();
-        result = result * 59 + ($componentGoodsCode == null ? 43 : $componentGoodsCode.hashCode());
+        result = result * PRIME + ($componentGoodsCode == null ? 43 : $componentGoodsCode.hashCode());
         Object $componentGoodsName = this.getComponentGoodsName();
-        result = result * 59 + ($componentGoodsName == null ? 43 : $componentGoodsName.hashCode());
+        result = result * PRIME + ($componentGoodsName == null ? 43 : $componentGoodsName.hashCode());
         Object $measure = this.getMeasure();
-        result = result * 59 + ($measure == null ? 43 : $measure.hashCode());
+        result = result * PRIME + ($measure == null ? 43 : $measure.hashCode());
         Object $receiveQty = this.getReceiveQty();
-        result = result * 59 + ($receiveQty == null ? 43 : $receiveQty.hashCode());
+        result = result * PRIME + ($receiveQty == null ? 43 : $receiveQty.hashCode());
         Object $packageQty = this.getPackageQty();
-        result = result * 59 + ($packageQty == null ? 43 : $packageQty.hashCode());
+        result = result * PRIME + ($packageQty == null ? 43 : $packageQty.hashCode());
         Object $packedQty = this.getPackedQty();
-        result = result * 59 + ($packedQty == null ? 43 : $packedQty.hashCode());
+        result = result * PRIME + ($packedQty == null ? 43 : $packedQty.hashCode());
         Object $tagQty = this.getTagQty();
-        result = result * 59 + ($tagQty == null ? 43 : $tagQty.hashCode());
+        result = result * PRIME + ($tagQty == null ? 43 : $tagQty.hashCode());
         Object $startTime = this.getStartTime();
-        result = result * 59 + ($startTime == null ? 43 : $startTime.hashCode());
+        result = result * PRIME + ($startTime == null ? 43 : $startTime.hashCode());
         Object $completeTime = this.getCompleteTime();
-        result = result * 59 + ($completeTime == null ? 43 : $completeTime.hashCode());
+        result = result * PRIME + ($completeTime == null ? 43 : $completeTime.hashCode());
         Object $status = this.getStatus();
-        result = result * 59 + ($status == null ? 43 : $status.hashCode());
+        result = result * PRIME + ($status == null ? 43 : $status.hashCode());
         Object $receiptPlanId = this.getReceiptPlanId();
-        result = result * 59 + ($receiptPlanId == null ? 43 : $receiptPlanId.hashCode());
+        result = result * PRIME + ($receiptPlanId == null ? 43 : $receiptPlanId.hashCode());
         Object $inOrderDetailId = this.getInOrderDetailId();
-        result = result * 59 + ($inOrderDetailId == null ? 43 : $inOrderDetailId.hashCode());
+        result = result * PRIME + ($inOrderDetailId == null ? 43 : $inOrderDetailId.hashCode());
         Object $acceptedQty = this.getAcceptedQty();
-        result = result * 59 + ($acceptedQty == null ? 43 : $acceptedQty.hashCode());
+        result = result * PRIME + ($acceptedQty == null ? 43 : $acceptedQty.hashCode());
         Object $systemBatchNo = this.getSystemBatchNo();
-        result = result * 59 + ($systemBatchNo == null ? 43 : $systemBatchNo.hashCode());
+        result = result * PRIME + ($systemBatchNo == null ? 43 : $systemBatchNo.hashCode());
         Object $ownerBatchNo = this.getOwnerBatchNo();
-        result = result * 59 + ($ownerBatchNo == null ? 43 : $ownerBatchNo.hashCode());
+        result = result * PRIME + ($ownerBatchNo == null ? 43 : $ownerBatchNo.hashCode());
         Object $stockId = this.getStockId();
-        result = result * 59 + ($stockId == null ? 43 : $stockId.hashCode());
+        result = result * PRIME + ($stockId == null ? 43 : $stockId.hashCode());
         Object $planQty = this.getPlanQty();
-        result = result * 59 + ($planQty == null ? 43 : $planQty.hashCode());
+        result = result * PRIME + ($planQty == null ? 43 : $planQty.hashCode());
         Object $planReceiveQty = this.getPlanReceiveQty();
-        result = result * 59 + ($planReceiveQty == null ? 43 : $planReceiveQty.hashCode());
+        result = result * PRIME + ($planReceiveQty == null ? 43 : $planReceiveQty.hashCode());
         Object $receiveLocationCode = this.getReceiveLocationCode();
-        result = result * 59 + ($receiveLocationCode == null ? 43 : $receiveLocationCode.hashCode());
+        result = result * PRIME + ($receiveLocationCode == null ? 43 : $receiveLocationCode.hashCode());
         Object $projectName = this.getProjectName();
-        result = result * 59 + ($projectName == null ? 43 : $projectName.hashCode());
+        result = result * PRIME + ($projectName == null ? 43 : $projectName.hashCode());
         Object $ownerName = this.getOwnerName();
-        result = result * 59 + ($ownerName == null ? 43 : $ownerName.hashCode());
+        result = result * PRIME + ($ownerName == null ? 43 : $ownerName.hashCode());
         Object $whcenterName = this.getWhcenterName();
-        result = result * 59 + ($whcenterName == null ? 43 : $whcenterName.hashCode());
+        result = result * PRIME + ($whcenterName == null ? 43 : $whcenterName.hashCode());
         Object $goodsState = this.getGoodsState();
-        result = result * 59 + ($goodsState == null ? 43 : $goodsState.hashCode());
+        result = result * PRIME + ($goodsState == null ? 43 : $goodsState.hashCode());
         Object $urgent = this.getUrgent();
-        result = result * 59 + ($urgent == null ? 43 : $urgent.hashCode());
+        result = result * PRIME + ($urgent == null ? 43 : $urgent.hashCode());
         Object $qualityInspection = this.getQualityInspection();
-        result = result * 59 + ($qualityInspection == null ? 43 : $qualityInspection.hashCode());
+        result = result * PRIME + ($qualityInspection == null ? 43 : $qualityInspection.hashCode());
         Object $kit = this.getKit();
-        result = result * 59 + ($kit == null ? 43 : $kit.hashCode());
+        result = result * PRIME + ($kit == null ? 43 : $kit.hashCode());
         Object $isPack = this.getIsPack();
-        result = result * 59 + ($isPack == null ? 43 : $isPack.hashCode());
+        result = result * PRIME + ($isPack == null ? 43 : $isPack.hashCode());
         // Hashes the derived difference, matching equals. The 43 branch never applies here,
         // because the getter cannot return null.
         Object $subplusPackQty = this.getSubplusPackQty();
-        result = result * 59 + ($subplusPackQty == null ? 43 : $subplusPackQty.hashCode());
+        result = result * PRIME + ($subplusPackQty == null ? 43 : $subplusPackQty.hashCode());
         Object $eachQty = this.getEachQty();
-        result = result * 59 + ($eachQty == null ? 43 : $eachQty.hashCode());
+        result = result * PRIME + ($eachQty == null ? 43 : $eachQty.hashCode());
         Object $packingQty = this.getPackingQty();
-        result = result * 59 + ($packingQty == null ? 43 : $packingQty.hashCode());
+        result = result * PRIME + ($packingQty == null ? 43 : $packingQty.hashCode());
         return result;
     }
 

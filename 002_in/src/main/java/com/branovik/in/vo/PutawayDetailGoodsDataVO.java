@@ -141,7 +141,7 @@ public class PutawayDetailGoodsDataVO extends GoodsInfo {
         final PutawayDetailGoodsDataVO other = (PutawayDetailGoodsDataVO) o;
         // A subclass that overrides canEqual can refuse to be equal to a plain instance of this
         // class. Asking the other object keeps equals symmetric in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Fields are compared one by one in declaration order. Two nulls count as equal, and null
         // against a value counts as unequal. Only the fields declared in this class take part, so
         // data inherited from GoodsInfo does not affect the result.

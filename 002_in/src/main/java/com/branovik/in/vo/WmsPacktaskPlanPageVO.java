@@ -142,19 +142,19 @@ public class WmsPacktaskPlanPageVO   {
                 }
                 // This is long integer division, so leftover pieces that do not make a whole set
                 // are dropped. For example, 10 / 3 gives 3.
-                long q1 = bom.getPlanReceiveQty() / bom.getQty();
-                if(first || q1 < planCountQty){
-                    planCountQty = q1;
+                long planSets = bom.getPlanReceiveQty() / bom.getQty();
+                if(first || planSets < planCountQty){
+                    planCountQty = planSets;
                 }
                 // Unplanned quantity per set. Its minimum becomes waitCountQty.
-                long q2 = bom.getNotAlreadyQty() / bom.getQty();
-                if(first || q2 < waitCountQty){
-                    waitCountQty = q2;
+                long waitSets = bom.getNotAlreadyQty() / bom.getQty();
+                if(first || waitSets < waitCountQty){
+                    waitCountQty = waitSets;
                 }
                 // Planned quantity per set. Its minimum becomes createdCountQty.
-                long q3 = bom.getAlreadyQty() / bom.getQty();
-                if(first || q3 < createdCountQty){
-                    createdCountQty = q3;
+                long createdSets = bom.getAlreadyQty() / bom.getQty();
+                if(first || createdSets < createdCountQty){
+                    createdCountQty = createdSets;
                 }
                 // The flag is cleared only after a component has been used, so components skipped
                 // above do not take the first slot.
@@ -415,7 +415,7 @@ public class WmsPacktaskPlanPageVO   {
         final WmsPacktaskPlanPageVO other = (WmsPacktaskPlanPageVO) o;
         // The other object's canEqual is also checked, so a subclass that overrides canEqual can
         // refuse to be equal to this class. That keeps the comparison symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
