@@ -78,8 +78,7 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
 
     @Override
     public WmsInContainer getDetail(String id) {
-        WmsInContainer wmsInContainer = get(id);
-        return wmsInContainer;
+        return get(id);
     }
 
     @Override
@@ -110,10 +109,10 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
         InContainerTypeEnum containerType = InContainerTypeEnum.getByType(wmsInContainer.getType());
         Assert.isTrue(BeanUtils.isNotEmpty(containerType), I18nUtil.getMessage("WMS_CCF0B7C7", LocaleContextHolder.getLocale()));
         String currentWhcenterId = wmsContext.getCurrentWhcenterId(true);
-        CommonResult<WmsWhcenter> whcenter = wmsWhcenterFeignClient.getWhcenterById(currentWhcenterId);
-        Assert.isTrue(BeanUtils.isNotEmpty(whcenter.getValue()), I18nUtil.getMessage("WMS_3CDB4601", LocaleContextHolder.getLocale()));
+        CommonResult<WmsWhcenter> whcenterResult = wmsWhcenterFeignClient.getWhcenterById(currentWhcenterId);
+        Assert.isTrue(BeanUtils.isNotEmpty(whcenterResult.getValue()), I18nUtil.getMessage("WMS_3CDB4601", LocaleContextHolder.getLocale()));
         wmsInContainer.setWhcenterId(currentWhcenterId);
-        wmsInContainer.setWhcenterName(whcenter.getValue().getWhName());
+        wmsInContainer.setWhcenterName(whcenterResult.getValue().getWhName());
         // A fresh id is assigned even if the caller supplied one, so this method always inserts.
         // The id is later sent as the WCS business task id.
         wmsInContainer.setId(UniqueIdUtil.getSuid());
@@ -151,11 +150,11 @@ public class WmsInContainerManagerImpl extends BaseManagerImpl<WmsInContainerDao
             wcsTaskVo.setPutShelfNo(Integer.valueOf(String.valueOf(cargoLocations.getFloorNum())));
             wcsTaskVo.setPutColumnNo(Integer.valueOf(String.valueOf(cargoLocations.getColumnNum())));
         }
-        CommonResult<WmsWcsTask> wcsTask = wcsFeignClient.createWcsTask(wcsTaskVo);
-        if (!wcsTask.getState()) {
-            throw new RuntimeException( I18nUtil.getMessage("WMS_BA72F8CC", LocaleContextHolder.getLocale())+ wcsTask.getMessage());
+        CommonResult<WmsWcsTask> wcsTaskResult = wcsFeignClient.createWcsTask(wcsTaskVo);
+        if (!wcsTaskResult.getState()) {
+            throw new RuntimeException( I18nUtil.getMessage("WMS_BA72F8CC", LocaleContextHolder.getLocale())+ wcsTaskResult.getMessage());
         }
-        return wcsTask.getValue().getWmsTaskCode();
+        return wcsTaskResult.getValue().getWmsTaskCode();
     }
 
     /**

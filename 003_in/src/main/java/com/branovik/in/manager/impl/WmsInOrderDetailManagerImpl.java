@@ -100,8 +100,8 @@ public class WmsInOrderDetailManagerImpl extends BaseManagerImpl<WmsInOrderDetai
         // The list is read after the update, so it sees the new state within this transaction. Any
         // detail not yet FINISH keeps the order open. Setting a state other than FINISH never
         // moves the order back.
-        Optional<WmsInOrderDetail> any = wmsInOrderDetails.stream().filter(f -> !Objects.equals(InOrderStateEnum.FINISH.getState(), f.getState())).findAny();
-        if (!any.isPresent()) {
+        Optional<WmsInOrderDetail> unfinishedDetail = wmsInOrderDetails.stream().filter(f -> !Objects.equals(InOrderStateEnum.FINISH.getState(), f.getState())).findAny();
+        if (!unfinishedDetail.isPresent()) {
             inOrderManager.updateState(orderId, InOrderStateEnum.FINISH);
         }
 
@@ -131,22 +131,22 @@ public class WmsInOrderDetailManagerImpl extends BaseManagerImpl<WmsInOrderDetai
         List<WmsInOrderDetail> wmsInOrderDetails = BeanUtil.copyToList(detailList, WmsInOrderDetail.class);
         // The system batch number is the order's create time written as eight digits, year then
         // month then day, so the order's create time must be set.
-        String batchNo = TimeUtil.getDateString(wmsInOrder.getCreateTime(), DatePattern.PURE_DATE_PATTERN);
+        String systemBatchNo = TimeUtil.getDateString(wmsInOrder.getCreateTime(), DatePattern.PURE_DATE_PATTERN);
         // Generated once per call, so every detail in this call with a blank owner batch number
         // shares the same value.
-        String sysBatchNo = batchNoGenerator.generate();
+        String defaultOwnerBatchNo = batchNoGenerator.generate();
         wmsInOrderDetails.forEach(wmsInOrderDetail -> {
             wmsInOrderDetail.setOrderId(wmsInOrder.getId());
             wmsInOrderDetail.setState(InOrderStateEnum.NEW.getState());
             // 如果明细未填写供方批次号，使用系统生成的批次号
             if (StrUtil.isBlank(wmsInOrderDetail.getOwnerBatchNo())) {
-                wmsInOrderDetail.setOwnerBatchNo(sysBatchNo);
+                wmsInOrderDetail.setOwnerBatchNo(defaultOwnerBatchNo);
             }
             wmsInOrderDetail.setWhcenterId(wmsInOrder.getWhcenterId());
             wmsInOrderDetail.setProjectId(wmsInOrder.getProjectId());
             wmsInOrderDetail.setOwnerId(wmsInOrder.getOwnerId());
             wmsInOrderDetail.setPackState(wmsInOrder.getPackState());
-            wmsInOrderDetail.setSystemBatchNo(batchNo);
+            wmsInOrderDetail.setSystemBatchNo(systemBatchNo);
             // 如果未填写po_no，使用订单上的
             if (StrUtil.isBlank(wmsInOrderDetail.getPoNo())) {
                 wmsInOrderDetail.setPoNo(wmsInOrder.getPoNo());
@@ -203,10 +203,10 @@ public class WmsInOrderDetailManagerImpl extends BaseManagerImpl<WmsInOrderDetai
     public Map<String, String> generateBarcode(List<OrderBarcodeInfo> paramsList) {
         Map<String, OrderBarcodeInfo> paramMap = paramsList.stream().collect(Collectors.toMap(OrderBarcodeInfo::getId, Function.identity()));
         List<OrderBarcodeInfo> list = baseMapper.queryBarcodeInfos(new ArrayList<>(paramMap.keySet()));
-        Map<String, OrderBarcodeInfo> map = list.stream().collect(Collectors.toMap(OrderBarcodeInfo::getId, Function.identity()));
+        Map<String, OrderBarcodeInfo> storedInfoMap = list.stream().collect(Collectors.toMap(OrderBarcodeInfo::getId, Function.identity()));
         Map<String, String> result = new HashMap<>();
         paramsList.forEach(info -> {
-            OrderBarcodeInfo orderBarcodeInfo = map.get(info.getId());
+            OrderBarcodeInfo orderBarcodeInfo = storedInfoMap.get(info.getId());
             if (orderBarcodeInfo!=null){
                 Long quantity = paramMap.get(info.getId()).getQuantity();
                 // Quantity must be positive, and it is checked only for ids that were found. One
@@ -236,8 +236,8 @@ public class WmsInOrderDetailManagerImpl extends BaseManagerImpl<WmsInOrderDetai
         //保存条码到打印记录表
         List<BarcodeInfo> barcodeInfoList=new ArrayList<>();
         orderDetailPrintedList.forEach(e->{
-            BarcodeInfo parse = barcodeParserService.parse(e.getOwnerCode(), e.getBarcode());
-            barcodeInfoList.add(parse);
+            BarcodeInfo barcodeInfo = barcodeParserService.parse(e.getOwnerCode(), e.getBarcode());
+            barcodeInfoList.add(barcodeInfo);
         });
         barcodeRecordService.saveRecord(barcodeInfoList);
     }
@@ -265,12 +265,12 @@ public class WmsInOrderDetailManagerImpl extends BaseManagerImpl<WmsInOrderDetai
         List<WmsGoods> goodsList = listCommonResult.getValue();
 
         // Two goods with the same code in the reply make toMap throw.
-        Map<String, WmsGoods> collect = goodsList.stream().collect(Collectors.toMap(WmsGoods::getGoodsCode, Function.identity()));
+        Map<String, WmsGoods> goodsByCode = goodsList.stream().collect(Collectors.toMap(WmsGoods::getGoodsCode, Function.identity()));
         StringJoiner stringJoiner = new StringJoiner(",");
         List<InOrderDetailVO> list = new ArrayList<>();
         for (int i = 0; i < excelData.size(); i++) {
             OrderDetailExcelVO orderDetailExcelVO = excelData.get(i);
-            WmsGoods wmsGoods = collect.get(orderDetailExcelVO.getGoodsCode());
+            WmsGoods wmsGoods = goodsByCode.get(orderDetailExcelVO.getGoodsCode());
             if (wmsGoods == null) {
                 // Row i + 2 is the sheet line, with the header on line 1. Index 0 is reported as
                 // row 2.
@@ -366,6 +366,6 @@ public class WmsInOrderDetailManagerImpl extends BaseManagerImpl<WmsInOrderDetai
         IPage<WmsInOrderDetail> ipage = baseMapper.queryByReceiving(
                 convert2IPage(queryFilter.getPageBean()),
                 convert2Wrapper(queryFilter, getCurrentModelClass()));
-        return new PageList(ipage);
+        return new PageList<>(ipage);
     }
 }

@@ -244,7 +244,7 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
             // has no putaway lines to show.
             if(!Objects.equals(InOrderStateEnum.NEW.getCode(),wmsInOrder.getState())){
                 //查询上架详情数据
-                QueryFilter queryFilter = QueryFilter.build().withPage(new PageBean(1, -1));;
+                QueryFilter queryFilter = QueryFilter.build().withPage(new PageBean(1, PageBean.WITHOUT_PAGE));
                 queryFilter.addFilter("inOrderNo", wmsInOrder.getOrderNo(), QueryOP.EQUAL);
                 queryFilter.getSorter().add(new FieldSort("composeTime", Direction.DESC));
                 PageList<PutawayDetailOverview> putawayDetailOverviewPageList = wmsInPutawayDetailManager.queryPage(queryFilter);
@@ -296,7 +296,7 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         if (count > 0) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_0DDFC481", LocaleContextHolder.getLocale()));
         }
-        // Owner batch numbers must not contain "_", the same rule as line 628 of the import.
+        // Owner batch numbers must not contain "_", the same rule as in checkImportExcel.
         count = detailList.stream().filter(f -> StrUtil.isNotBlank(f.getOwnerBatchNo()) && f.getOwnerBatchNo().contains("_")).count();
         if (count > 0) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_2A8315AF", LocaleContextHolder.getLocale()));
@@ -336,7 +336,7 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         // sub-inventory.
         if (BeanUtils.isNotEmpty(enableList)) {
             // 存在子库存, 必填
-            List<String> errorGoodsCode = detailList.stream().filter(outOrderDetailVO -> StringUtil.isEmpty(outOrderDetailVO.getSubInventory())).map(InOrderDetailVO::getGoodsCode).collect(Collectors.toList());
+            List<String> errorGoodsCode = detailList.stream().filter(detail -> StringUtil.isEmpty(detail.getSubInventory())).map(InOrderDetailVO::getGoodsCode).collect(Collectors.toList());
             Assert.isTrue(BeanUtils.isEmpty(errorGoodsCode), String.format(I18nUtil.getMessage("WMS_F28B0CB0", LocaleContextHolder.getLocale()), String.join("，", errorGoodsCode)));
         }
     }
@@ -412,10 +412,10 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
             if (BeanUtils.isNotEmpty(byPoNo)) {
                 // Every box number listed under the purchase order must also appear among the
                 // submitted details. Extra submitted boxes are allowed.
-                Set<String> submitTicetNo = detailList.stream().map(InOrderDetailVO::getBoxNo).collect(Collectors.toSet());
-                Set<String> poTicetNo = byPoNo.stream().map(WmsPurchaseOrderDetail::getBoxNo).collect(Collectors.toSet());
-                poTicetNo.removeAll(submitTicetNo);
-                Assert.isTrue(BeanUtils.isEmpty(poTicetNo), I18nUtil.getMessage("WMS_E9ABA54C", LocaleContextHolder.getLocale()));
+                Set<String> submitBoxNos = detailList.stream().map(InOrderDetailVO::getBoxNo).collect(Collectors.toSet());
+                Set<String> poBoxNos = byPoNo.stream().map(WmsPurchaseOrderDetail::getBoxNo).collect(Collectors.toSet());
+                poBoxNos.removeAll(submitBoxNos);
+                Assert.isTrue(BeanUtils.isEmpty(poBoxNos), I18nUtil.getMessage("WMS_E9ABA54C", LocaleContextHolder.getLocale()));
             }
         }
     }
@@ -465,7 +465,7 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         // Calls submit through the container bean instead of this, so Spring's proxy applies
         // submit's @Transactional settings. A plain this.submit call would bypass the proxy. The
         // result is the id of the submitted order.
-        WmsInOrderManager bean = (WmsInOrderManager) AppUtil.getBean(WmsInOrderManager.class);
+        WmsInOrderManager bean = AppUtil.getBean(WmsInOrderManager.class);
         return bean.submit(inOrderVO);
     }
 
@@ -490,9 +490,9 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
             excelData.setGoodsStateDesc(GoodsStateEnum.fromState(excelData.getGoodsStateDesc()).getDescription());
             excelData.setInTypeName(InTypeDict.fromCode(excelData.getInTypeName()).getName());
         }
-        Pair<List<WmsPartner>, List<WmsProject>> listListPair = checkImportExcel(excelDataList);
-        List<WmsPartner> partnerList = listListPair.getKey();
-        List<WmsProject> projectList = listListPair.getValue();
+        Pair<List<WmsPartner>, List<WmsProject>> partnersAndProjects = checkImportExcel(excelDataList);
+        List<WmsPartner> partnerList = partnersAndProjects.getKey();
+        List<WmsProject> projectList = partnersAndProjects.getValue();
 
         // Collectors.toMap throws IllegalStateException if the project service returns two
         // projects with the same code.
@@ -502,7 +502,7 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         partnerList.forEach(partner -> {
             // This list holds owners followed by suppliers (see checkImportExcel). A code present
             // in both maps to the supplier's id, because the later put overwrites the earlier one.
-            String s = partnerCodeIdMap.put(partner.getPartnerCode(), partner.getId());
+            partnerCodeIdMap.put(partner.getPartnerCode(), partner.getId());
         });
 
         Map<String, WmsCargoLocations> locationCache = new HashMap<>();
@@ -512,8 +512,8 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         // Each distinct sn becomes one inbound order. groupingBy yields a HashMap, so orders are
         // built in hash order, not sheet order. Every row in a group must share project, owner, in
         // type and goods state, and may carry at most one supplier code.
-        Map<String, List<OrderExcelVO>> collect = excelDataList.stream().collect(Collectors.groupingBy(OrderExcelVO::getSn));
-        collect.forEach((sn, subList) -> {
+        Map<String, List<OrderExcelVO>> rowsBySn = excelDataList.stream().collect(Collectors.groupingBy(OrderExcelVO::getSn));
+        rowsBySn.forEach((sn, subList) -> {
             long count;
             count = subList.stream().map(OrderExcelVO::getProjectCode).distinct().count();
             Assert.isTrue(count == 1L, String.format(I18nUtil.getMessage("WMS_D3D8CDD5", LocaleContextHolder.getLocale()), sn));
@@ -530,33 +530,33 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
             List<String> supplierCodes = subList.stream().filter(item -> StringUtil.isNotEmpty(item.getSupplierCode())).map(OrderExcelVO::getSupplierCode).distinct().collect(Collectors.toList());
             Assert.isTrue(supplierCodes.size() <= 1, String.format("入库单：%s 存在多个供应商编码", sn));
 
-            OrderExcelVO item0 = subList.get(0);
-            if (InTypeDict.FGI.getCode().equals(item0.getInTypeName()) && !GoodsStateEnum.GOOD.getName().equals(item0.getGoodsStateDesc())) {
+            OrderExcelVO firstRow = subList.get(0);
+            if (InTypeDict.FGI.getCode().equals(firstRow.getInTypeName()) && !GoodsStateEnum.GOOD.getName().equals(firstRow.getGoodsStateDesc())) {
                 throw new RuntimeException(String.format(I18nUtil.getMessage("WMS_8209818D", LocaleContextHolder.getLocale()), sn));
             }
-            if (InTypeDict.NGI.getCode().equals(item0.getInTypeName()) && !GoodsStateEnum.BAD.getName().equals(item0.getGoodsStateDesc())) {
+            if (InTypeDict.NGI.getCode().equals(firstRow.getInTypeName()) && !GoodsStateEnum.BAD.getName().equals(firstRow.getGoodsStateDesc())) {
                 throw new RuntimeException(String.format(I18nUtil.getMessage("WMS_469F5456", LocaleContextHolder.getLocale()), sn));
             }
 
-            WmsCargoLocations location = queryLocation(item0.getReceiveLocationCode(), locationCache);
+            WmsCargoLocations location = queryLocation(firstRow.getReceiveLocationCode(), locationCache);
 
-            Assert.notNull(location, String.format(I18nUtil.getMessage("WMS_6C9A8DF7", LocaleContextHolder.getLocale()), item0.getReceiveLocationCode()));
+            Assert.notNull(location, String.format(I18nUtil.getMessage("WMS_6C9A8DF7", LocaleContextHolder.getLocale()), firstRow.getReceiveLocationCode()));
 
-            String ownerId = partnerCodeIdMap.get(item0.getOwnerCode());
-            String projectId = projectCodeIdMap.get(item0.getProjectCode());
+            String ownerId = partnerCodeIdMap.get(firstRow.getOwnerCode());
+            String projectId = projectCodeIdMap.get(firstRow.getProjectCode());
 
             String supplierId = "";
             if (BeanUtils.isNotEmpty(supplierCodes)) {
                 supplierId = partnerCodeIdMap.get(supplierCodes.get(0));
-                Assert.isTrue(StringUtil.isNotEmpty(supplierId), String.format("供应商编码不存在：%s", item0.getSupplierCode()));
+                Assert.isTrue(StringUtil.isNotEmpty(supplierId), String.format("供应商编码不存在：%s", firstRow.getSupplierCode()));
             }
 
             CommonResult<WmsProjectOwner> poResult = wmsProjectOwnerFeignClient.getByProjectIdAndOwnerId(projectId, ownerId);
-            Assert.isTrue(poResult.getState() && poResult.getValue() != null, String.format(I18nUtil.getMessage("WMS_EE05116F", LocaleContextHolder.getLocale()), item0.getOwnerCode(), item0.getProjectCode()));
+            Assert.isTrue(poResult.getState() && poResult.getValue() != null, String.format(I18nUtil.getMessage("WMS_EE05116F", LocaleContextHolder.getLocale()), firstRow.getOwnerCode(), firstRow.getProjectCode()));
 
             if (StringUtil.isNotEmpty(supplierId)) {
-                CommonResult<WmsPartner> suplierResult = wmsPartnerFeignClient.getDetail(supplierId);
-                Assert.isTrue(suplierResult.getState(), suplierResult.getMessage());
+                CommonResult<WmsPartner> supplierResult = wmsPartnerFeignClient.getDetail(supplierId);
+                Assert.isTrue(supplierResult.getState(), supplierResult.getMessage());
             }
 
             Set<String> goodsCodes = subList.stream().map(OrderExcelVO::getGoodsCode).collect(Collectors.toSet());
@@ -564,17 +564,17 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
             Assert.isTrue(listCommonResult.getState(), listCommonResult.getMessage());
             // Goods are looked up per group under that group's owner. A duplicate goods code in
             // the response makes toMap throw.
-            Map<String, WmsGoods> map = listCommonResult.getValue().stream().collect(Collectors.toMap(WmsGoods::getGoodsCode, Function.identity()));
+            Map<String, WmsGoods> goodsByCode = listCommonResult.getValue().stream().collect(Collectors.toMap(WmsGoods::getGoodsCode, Function.identity()));
 
             // The id is generated up front so every detail can point at its order before either
             // list is saved.
             String id = UniqueIdUtil.getSuid();
-            WmsInOrder inOrder = new WmsInOrder(item0, location, ownerId, projectId, supplierId, wmsContext.getCurrentWhcenterId(true));
+            WmsInOrder inOrder = new WmsInOrder(firstRow, location, ownerId, projectId, supplierId, wmsContext.getCurrentWhcenterId(true));
             inOrder.setId(id);
 
             subList.forEach(vo -> {
                 String goodsCode = vo.getGoodsCode();
-                WmsGoods wmsGoods = map.get(goodsCode);
+                WmsGoods wmsGoods = goodsByCode.get(goodsCode);
                 Assert.notNull(wmsGoods, I18nUtil.getMessage("WMS_F1DAB70B", LocaleContextHolder.getLocale()) + goodsCode);
 
                 WmsInOrderDetail orderDetail = new WmsInOrderDetail(wmsGoods);
@@ -606,10 +606,10 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
             // Details with the same uniKey are folded into the first one, whose received quantity
             // grows. For example, A(3), B(2), A(5) gives A(8), B(2). The first object is modified
             // in place.
-            Optional<WmsInOrderDetail> first = mergedList.stream().filter(f -> Objects.equals(f.getUniKey(), orderDetail.getUniKey())).findFirst();
-            if (first.isPresent()) {
-                WmsInOrderDetail find = first.get();
-                find.setReceivedQty(find.getReceivedQty() + orderDetail.getReceivedQty());
+            Optional<WmsInOrderDetail> existing = mergedList.stream().filter(f -> Objects.equals(f.getUniKey(), orderDetail.getUniKey())).findFirst();
+            if (existing.isPresent()) {
+                WmsInOrderDetail existingDetail = existing.get();
+                existingDetail.setReceivedQty(existingDetail.getReceivedQty() + orderDetail.getReceivedQty());
             } else {
                 mergedList.add(orderDetail);
             }
@@ -710,12 +710,12 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         Assert.isTrue(ownerListResult.getState(), ownerListResult.getMessage());
         List<WmsPartner> ownerList = ownerListResult.getValue();
         Set<String> ownerCodeInDB = ownerList.stream().map(WmsPartner::getPartnerCode).collect(Collectors.toSet());
-        Set<String> any = ownerCodes.stream().filter(code -> !ownerCodeInDB.contains(code)).collect(Collectors.toSet());
-        Assert.isTrue(CollUtil.isEmpty(any), I18nUtil.getMessage("WMS_91B93007", LocaleContextHolder.getLocale()) + String.join(",", any));
+        Set<String> missingOwnerCodes = ownerCodes.stream().filter(code -> !ownerCodeInDB.contains(code)).collect(Collectors.toSet());
+        Assert.isTrue(CollUtil.isEmpty(missingOwnerCodes), I18nUtil.getMessage("WMS_91B93007", LocaleContextHolder.getLocale()) + String.join(",", missingOwnerCodes));
 
-        CommonResult<List<WmsProject>> listCommonResult = wmsProjectFeignClient.listByCodes(new ArrayList<>(projectCodes));
-        Assert.isTrue(listCommonResult.getState(), listCommonResult.getMessage());
-        List<WmsProject> projectList = listCommonResult.getValue();
+        CommonResult<List<WmsProject>> projectListResult = wmsProjectFeignClient.listByCodes(new ArrayList<>(projectCodes));
+        Assert.isTrue(projectListResult.getState(), projectListResult.getMessage());
+        List<WmsProject> projectList = projectListResult.getValue();
         Map<String, String> projectCodeIdMap = projectList.stream().collect(Collectors.toMap(WmsProject::getProjectCode, WmsProject::getId));
         List<String> noExist = projectCodes.stream().filter(f -> !projectCodeIdMap.keySet().contains(f)).collect(Collectors.toList());
         Assert.isTrue(noExist.isEmpty(), I18nUtil.getMessage("WMS_14011C7C", LocaleContextHolder.getLocale()) + String.join(",", noExist));
@@ -731,8 +731,8 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         Assert.isTrue(supplierListResult.getState(), supplierListResult.getMessage());
         List<WmsPartner> supplierList = supplierListResult.getValue();
         Set<String> supplierCodeInDB = supplierList.stream().map(WmsPartner::getPartnerCode).collect(Collectors.toSet());
-        Set<String> any1 = supplierCodes.stream().filter(code -> !supplierCodeInDB.contains(code)).collect(Collectors.toSet());
-        Assert.isTrue(CollUtil.isEmpty(any1), "供应商编码不存在：" + String.join(",", any1));
+        Set<String> missingSupplierCodes = supplierCodes.stream().filter(code -> !supplierCodeInDB.contains(code)).collect(Collectors.toSet());
+        Assert.isTrue(CollUtil.isEmpty(missingSupplierCodes), "供应商编码不存在：" + String.join(",", missingSupplierCodes));
 
         // Suppliers are appended to the owner list returned by the service, and importExcel maps
         // codes to ids from this combined list.
@@ -804,8 +804,8 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         String id = submitAfterCheck(vo);
         // Direct putaway happens only when a storage location code is supplied. Without one, the
         // order stays with its putaway tasks open.
-        boolean allAllowBatch = StrUtil.isNotBlank(param.getLocationCode());
-        if (allAllowBatch) {
+        boolean hasStorageLocation = StrUtil.isNotBlank(param.getLocationCode());
+        if (hasStorageLocation) {
             long start = System.currentTimeMillis();
 
             List<WmsInOrderDetail> wmsInOrderDetails = wmsInOrderDetailManager.listByOrderId(id);
@@ -890,8 +890,8 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         // found must be NEW.
         ids = ids.stream().distinct().collect(Collectors.toList());
         List<WmsInOrder> wmsInOrders = listByIds(ids);
-        Optional<WmsInOrder> any = wmsInOrders.stream().filter(f -> !Objects.equals(InOrderStateEnum.NEW.getState(), f.getState())).findAny();
-        Assert.isTrue(!any.isPresent(), I18nUtil.getMessage("WMS_5E436C23", LocaleContextHolder.getLocale()));
+        Optional<WmsInOrder> nonNewOrder = wmsInOrders.stream().filter(f -> !Objects.equals(InOrderStateEnum.NEW.getState(), f.getState())).findAny();
+        Assert.isTrue(!nonNewOrder.isPresent(), I18nUtil.getMessage("WMS_5E436C23", LocaleContextHolder.getLocale()));
 
         // Unlike submit, this path does not run saveOrderCheck or submitCheck, and it updates
         // states in bulk.
@@ -1234,16 +1234,16 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         Consumer<WmsInOrderDetail> wmsInOrderDetailConsumer = inOrderDetail -> {
             // Details without a ticket number are skipped. A canceled purchase detail is rejected.
             if (StrUtil.isNotBlank(inOrderDetail.getTicketNo())) {
-                WmsPurchaseOrderDetail purchaseOrder = ticketNoMap.get(inOrderDetail.getTicketNo());
-                Assert.isTrue(BeanUtils.isNotEmpty(purchaseOrder), String.format(I18nUtil.getMessage("WMS_1B67EEAB", LocaleContextHolder.getLocale()), inOrderDetail.getTicketNo()));
-                Assert.isTrue(!NumberUtil.equals(purchaseOrder.getStatus().intValue(), PoDetailStatusDict.CANCEL.getCode().intValue()), I18nUtil.getMessage("WMS_D4099989", LocaleContextHolder.getLocale()));
+                WmsPurchaseOrderDetail purchaseOrderDetail = ticketNoMap.get(inOrderDetail.getTicketNo());
+                Assert.isTrue(BeanUtils.isNotEmpty(purchaseOrderDetail), String.format(I18nUtil.getMessage("WMS_1B67EEAB", LocaleContextHolder.getLocale()), inOrderDetail.getTicketNo()));
+                Assert.isTrue(!NumberUtil.equals(purchaseOrderDetail.getStatus().intValue(), PoDetailStatusDict.CANCEL.getCode().intValue()), I18nUtil.getMessage("WMS_D4099989", LocaleContextHolder.getLocale()));
                 Long orderReceivedQty = inOrderDetail.getReceivedQty();
                 if (orderReceivedQty == null) {
                     orderReceivedQty = 0L;
                 }
                 BigDecimal receivedQty = new BigDecimal(orderReceivedQty);
 
-                BigDecimal receiveQty = purchaseOrder.getReceiveQty();
+                BigDecimal receiveQty = purchaseOrderDetail.getReceiveQty();
                 if (BeanUtils.isEmpty(receiveQty)) {
                     receiveQty = BigDecimal.ZERO;
                 }
@@ -1252,12 +1252,12 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
                 // of 2 and 3 ends at 10.
                 BigDecimal allActualReceivedQty = receiveQty.add(receivedQty);
                 // 下发清单是否允许重复下发, 获取下发单数据
-                WmsPurchaseOrder wmsPurchaseOrder = finalPurchaseOrderMap.get(purchaseOrder.getPoId());
+                WmsPurchaseOrder wmsPurchaseOrder = finalPurchaseOrderMap.get(purchaseOrderDetail.getPoId());
                 // 可重复收货的情况, 不需要校验是否超过了下发的数量
                 if (BeanUtils.isEmpty(wmsPurchaseOrder) || (BeanUtils.isNotEmpty(wmsPurchaseOrder) && wmsPurchaseOrder.getAllowArrival() != 1)) {
-                    Assert.isTrue(allActualReceivedQty.compareTo(purchaseOrder.getPlanQty()) <= 0, String.format(I18nUtil.getMessage("WMS_1F50A614", LocaleContextHolder.getLocale()), purchaseOrder.getTicketNo(), allActualReceivedQty, purchaseOrder.getPlanQty()));
+                    Assert.isTrue(allActualReceivedQty.compareTo(purchaseOrderDetail.getPlanQty()) <= 0, String.format(I18nUtil.getMessage("WMS_1F50A614", LocaleContextHolder.getLocale()), purchaseOrderDetail.getTicketNo(), allActualReceivedQty, purchaseOrderDetail.getPlanQty()));
                 }
-                purchaseOrder.setReceivedQty(allActualReceivedQty);
+                purchaseOrderDetail.setReceivedQty(allActualReceivedQty);
             }
         };
         wmsInOrderDetails.forEach(wmsInOrderDetailConsumer);
@@ -1302,21 +1302,21 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
      * 验证箱码在当前项目下是否已经生成过库存
      *
      * @param boxNos         箱码
-     * @param idOrderDetails 入库明细ids
+     * @param inOrderDetailIds 入库明细ids
      */
-    private void checkBoxNoStockExist(List<String> boxNos, Set<String> idOrderDetails) {
+    private void checkBoxNoStockExist(List<String> boxNos, Set<String> inOrderDetailIds) {
         if (BeanUtils.isNotEmpty(boxNos)) {
             CommonResult<List<WmsStock>> listCommonResult = wmsStockFeignClient.queryCurrentProjectByBoxNo(String.join(",", boxNos));
             Assert.isTrue(listCommonResult.getState(), I18nUtil.getMessage("WMS_7F3A4053", LocaleContextHolder.getLocale()) + listCommonResult.getMessage());
-            List<WmsStock> existBoxNos = listCommonResult.getValue();
+            List<WmsStock> existingStocks = listCommonResult.getValue();
             // 存在之前的直接跳过
-            if (BeanUtils.isNotEmpty(idOrderDetails)) {
+            if (BeanUtils.isNotEmpty(inOrderDetailIds)) {
                 // Drops stock rows that belong to the details being submitted. Stock that these
                 // same details created earlier is then not reported as a duplicate of itself. Only
                 // rows tied to other inbound details fail the assertion.
-                existBoxNos = existBoxNos.stream().filter(stock -> !idOrderDetails.contains(stock.getInOrderDetailId())).collect(Collectors.toList());
+                existingStocks = existingStocks.stream().filter(stock -> !inOrderDetailIds.contains(stock.getInOrderDetailId())).collect(Collectors.toList());
             }
-            Assert.isTrue(BeanUtils.isEmpty(existBoxNos), String.format(I18nUtil.getMessage("WMS_AA41C91B", LocaleContextHolder.getLocale()), existBoxNos.stream().map(WmsStock::getBoxNo).collect(Collectors.joining(","))));
+            Assert.isTrue(BeanUtils.isEmpty(existingStocks), String.format(I18nUtil.getMessage("WMS_AA41C91B", LocaleContextHolder.getLocale()), existingStocks.stream().map(WmsStock::getBoxNo).collect(Collectors.joining(","))));
         }
     }
 
@@ -1337,9 +1337,9 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         if (com.branovik.base.util.StringUtil.isEmpty(checkMsg) || !"cancel".equals(checkMsg)) {
             List<String> boxNos = wmsInOrderDetails.stream().filter(item -> StringUtil.isNotEmpty(item.getBoxNo())).map(WmsInOrderDetail::getBoxNo).collect(Collectors.toList());
             if (BeanUtils.isNotEmpty(boxNos)) {
-                Set<String> idOrderDetails = wmsInOrderDetails.stream().map(WmsInOrderDetail::getId).collect(Collectors.toSet());
+                Set<String> inOrderDetailIds = wmsInOrderDetails.stream().map(WmsInOrderDetail::getId).collect(Collectors.toSet());
                 // 检测箱码是否生成过
-                this.checkBoxNoStockExist(boxNos, idOrderDetails);
+                this.checkBoxNoStockExist(boxNos, inOrderDetailIds);
             }
         }
         Set<String> inOrderIds = wmsInOrderDetails.stream().map(WmsInOrderDetail::getOrderId)
@@ -1493,28 +1493,28 @@ public class WmsInOrderManagerImpl extends BaseManagerImpl<WmsInOrderDao, WmsInO
         }
         Map<String, WmsPurchaseOrder> finalPurchaseOrderMap = purchaseOrderMap;
         Consumer<WmsInOrderDetail> wmsInOrderDetailConsumer = inOrderDetail -> {
-            WmsPurchaseOrderDetail purchaseOrder = ticketNoMap.get(inOrderDetail.getTicketNo());
-            Assert.isTrue(BeanUtils.isNotEmpty(purchaseOrder), String.format(I18nUtil.getMessage("WMS_1B67EEAB", LocaleContextHolder.getLocale()), inOrderDetail.getTicketNo()));
+            WmsPurchaseOrderDetail purchaseOrderDetail = ticketNoMap.get(inOrderDetail.getTicketNo());
+            Assert.isTrue(BeanUtils.isNotEmpty(purchaseOrderDetail), String.format(I18nUtil.getMessage("WMS_1B67EEAB", LocaleContextHolder.getLocale()), inOrderDetail.getTicketNo()));
             Long orderReceivedQty = inOrderDetail.getReceivedQty();
             if (orderReceivedQty == null) {
                 orderReceivedQty = 0L;
             }
             BigDecimal receivedQty = new BigDecimal(orderReceivedQty);
-            BigDecimal receiveQty = purchaseOrder.getReceiveQty();
+            BigDecimal receiveQty = purchaseOrderDetail.getReceiveQty();
             if (BeanUtils.isEmpty(receiveQty)) {
                 receiveQty = BigDecimal.ZERO;
             }
             BigDecimal allActualReceivedQty = receiveQty.add(receivedQty);
             // 下发清单是否允许重复下发, 获取下发单数据
-            WmsPurchaseOrder wmsPurchaseOrder = finalPurchaseOrderMap.get(purchaseOrder.getPoId());
+            WmsPurchaseOrder wmsPurchaseOrder = finalPurchaseOrderMap.get(purchaseOrderDetail.getPoId());
             // 可重复收货的情况, 不需要校验是否超过了下发的数量
             if (BeanUtils.isEmpty(wmsPurchaseOrder) || (BeanUtils.isNotEmpty(wmsPurchaseOrder) && wmsPurchaseOrder.getAllowArrival() != 1)) {
-                Assert.isTrue(allActualReceivedQty.compareTo(purchaseOrder.getPlanQty()) <= 0, String.format(I18nUtil.getMessage("WMS_1F50A614", LocaleContextHolder.getLocale()), purchaseOrder.getTicketNo(), NumberUtil.null2Zero(allActualReceivedQty).longValue(), NumberUtil.null2Zero(purchaseOrder.getPlanQty()).longValue()));
+                Assert.isTrue(allActualReceivedQty.compareTo(purchaseOrderDetail.getPlanQty()) <= 0, String.format(I18nUtil.getMessage("WMS_1F50A614", LocaleContextHolder.getLocale()), purchaseOrderDetail.getTicketNo(), NumberUtil.null2Zero(allActualReceivedQty).longValue(), NumberUtil.null2Zero(purchaseOrderDetail.getPlanQty()).longValue()));
             }
-            purchaseOrder.setReceivedQty(allActualReceivedQty);
+            purchaseOrderDetail.setReceivedQty(allActualReceivedQty);
             // Unlike the other fill-back, this one marks every touched purchase detail FINISHED.
             // It also does not skip blank ticket numbers or reject canceled details.
-            purchaseOrder.setStatus(PoDetailStatusDict.FINISHED.getCode());
+            purchaseOrderDetail.setStatus(PoDetailStatusDict.FINISHED.getCode());
         };
         wmsInOrderDetails.forEach(wmsInOrderDetailConsumer);
         wmsPurchaseOrderDetailManager.updateBatchById(list);

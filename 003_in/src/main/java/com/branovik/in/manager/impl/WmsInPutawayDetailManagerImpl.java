@@ -437,10 +437,10 @@ public class WmsInPutawayDetailManagerImpl extends BaseManagerImpl<WmsInPutawayD
         if (list == null || list.size() <= 0) {
             return;
         }
-        List<BarcodeInfo> collect = list.stream().filter(f -> f.getBarcodeInfo() != null)
+        List<BarcodeInfo> barcodeInfos = list.stream().filter(f -> f.getBarcodeInfo() != null)
                 .map(PutawayDataVO::getBarcodeInfo).collect(Collectors.toList());
-        if (CollUtil.isNotEmpty(collect)) {
-            barcodeRecordService.saveRecord(collect);
+        if (CollUtil.isNotEmpty(barcodeInfos)) {
+            barcodeRecordService.saveRecord(barcodeInfos);
         }
     }
 

@@ -192,8 +192,8 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
         // tasks, and only type 0 also suggests locations. Types 1 and 3 read goods master data,
         // and only type 1 suggests locations.
         if (queryType == 0 || queryType == 2) {
-            List<BarcodeInfo> iBarcodes = barcodeParserService.parseList(barcode);
-            List<PutawayGoodsDataVO> taskGoodsInfo = this.getTodoTask(true, iBarcodes.toArray(new BarcodeInfo[]{}));
+            List<BarcodeInfo> barcodeInfos = barcodeParserService.parseList(barcode);
+            List<PutawayGoodsDataVO> taskGoodsInfo = this.getTodoTask(true, barcodeInfos.toArray(new BarcodeInfo[]{}));
             if (CollUtil.isEmpty(taskGoodsInfo)) {
                 throw new RuntimeException(I18nUtil.getMessage("WMS_A7A15438", LocaleContextHolder.getLocale()));
             }
@@ -205,8 +205,8 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
                 throw new RuntimeException(I18nUtil.getMessage("WMS_A7A15438", LocaleContextHolder.getLocale()));
             }
             String barBoxNo = null;
-            if (BeanUtils.isNotEmpty(iBarcodes)) {
-                barBoxNo = iBarcodes.get(0).getBoxNo();
+            if (BeanUtils.isNotEmpty(barcodeInfos)) {
+                barBoxNo = barcodeInfos.get(0).getBoxNo();
             }
             //存在已无剩余可上架数量的明细
             Optional<PutawayGoodsDataVO> first = taskGoodsInfo.stream().filter(f -> f.getQty() <= f.getBindQty() + f.getPutawayedQty()).findFirst();
@@ -217,7 +217,7 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
             taskGoodsInfo.forEach(e -> {
                 // Barcodes are paired with tasks by goods code. A task with no matching barcode
                 // keeps its barcodeInfo unset.
-                Optional<BarcodeInfo> any = iBarcodes.stream().filter(f -> Objects.equals(f.getGoodsCode(), e.getGoodsCode())).findAny();
+                Optional<BarcodeInfo> any = barcodeInfos.stream().filter(f -> Objects.equals(f.getGoodsCode(), e.getGoodsCode())).findAny();
                 if (any.isPresent()) {
                     e.setBarcodeInfo(any.get());
                 }
@@ -233,8 +233,8 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
             // tasks whose quantity equals that barcode's snp and whose box number and goods code
             // match it are kept. If none are left, the scan fails.
             if (snpCheck && StringUtil.isNotEmpty(barBoxNo) && BeanUtils.isNotEmpty(taskGoodsInfo)) {
-                Long snp = iBarcodes.get(0).getSnp();
-                String barGoodsCode = iBarcodes.get(0).getGoodsCode();
+                Long snp = barcodeInfos.get(0).getSnp();
+                String barGoodsCode = barcodeInfos.get(0).getGoodsCode();
                 String finalBarBoxNo = barBoxNo;
                 taskGoodsInfo = taskGoodsInfo
                         .stream()
@@ -294,8 +294,7 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
     private List<PutawayGoodsDataVO> getTodoTask(boolean ignoreQty, BarcodeInfo... barcodeInfo) {
         String projectId = wmsContext.getCurrentProjectId(true);
         String whcenterId = wmsContext.getCurrentWhcenterId(true);
-        List<PutawayGoodsDataVO> dataByGoodsCode = baseMapper.getTodoTask(ignoreQty, projectId, whcenterId, Lists.newArrayList(barcodeInfo));
-        return dataByGoodsCode;
+        return baseMapper.getTodoTask(ignoreQty, projectId, whcenterId, Lists.newArrayList(barcodeInfo));
     }
 
     private List<PutawayGoodsDataVO> getBaseGoodsInfo(BarcodeInfo barcodeInfo) {
@@ -355,11 +354,11 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
     public void taskPutawayBatch(List<PutawayDataVO> putawayDataVOs) {
         // Every row is validated before any put-away runs. A failure in any later row still rolls
         // back the whole batch.
-        List<PutawayDataVO> errorList1 = putawayDataVOs.stream().filter(putawayDataVO -> putawayDataVO.getQty() == null || putawayDataVO.getQty() <= 0).collect(Collectors.toList());
-        Assert.isTrue(BeanUtils.isEmpty(errorList1),
+        List<PutawayDataVO> invalidQtyList = putawayDataVOs.stream().filter(putawayDataVO -> putawayDataVO.getQty() == null || putawayDataVO.getQty() <= 0).collect(Collectors.toList());
+        Assert.isTrue(BeanUtils.isEmpty(invalidQtyList),
                 I18nUtil.getMessage("WMS_FE7A9E37", LocaleContextHolder.getLocale()));
-        List<PutawayDataVO> errorList2 = putawayDataVOs.stream().filter(putawayDataVO -> StringUtil.isEmpty(putawayDataVO.getPutawayId())).collect(Collectors.toList());
-        Assert.isTrue(BeanUtils.isEmpty(errorList2),
+        List<PutawayDataVO> missingPutawayIdList = putawayDataVOs.stream().filter(putawayDataVO -> StringUtil.isEmpty(putawayDataVO.getPutawayId())).collect(Collectors.toList());
+        Assert.isTrue(BeanUtils.isEmpty(missingPutawayIdList),
                 I18nUtil.getMessage("WMS_02ACCBE3", LocaleContextHolder.getLocale()));
         for (PutawayDataVO putawayDataVO : putawayDataVOs) {
             this.putawayedByTask(putawayDataVO);
@@ -373,16 +372,16 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void goodsPutawayBatch(List<PutawayDataVO> putawayDataVOs) {
-        List<PutawayDataVO> errorList1 = putawayDataVOs.stream().filter(putawayDataVO -> putawayDataVO.getQty() == null || putawayDataVO.getQty() <= 0).collect(Collectors.toList());
-        Assert.isTrue(BeanUtils.isEmpty(errorList1),
+        List<PutawayDataVO> invalidQtyList = putawayDataVOs.stream().filter(putawayDataVO -> putawayDataVO.getQty() == null || putawayDataVO.getQty() <= 0).collect(Collectors.toList());
+        Assert.isTrue(BeanUtils.isEmpty(invalidQtyList),
                 I18nUtil.getMessage("WMS_FE7A9E37", LocaleContextHolder.getLocale()));
         // Rows linked to a task must use the task flow, so one linked row rejects the whole batch.
-        List<PutawayDataVO> errorList2 = putawayDataVOs.stream().filter(putawayDataVO -> StrUtil.isNotBlank(putawayDataVO.getPutawayId())).collect(Collectors.toList());
-        if (BeanUtils.isNotEmpty(errorList2)) {
+        List<PutawayDataVO> linkedTaskList = putawayDataVOs.stream().filter(putawayDataVO -> StrUtil.isNotBlank(putawayDataVO.getPutawayId())).collect(Collectors.toList());
+        if (BeanUtils.isNotEmpty(linkedTaskList)) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_BA78D56B", LocaleContextHolder.getLocale()));
         }
-        List<PutawayDataVO> errorList3 = putawayDataVOs.stream().filter(putawayDataVO -> StrUtil.isBlank(putawayDataVO.getGoodsId())).collect(Collectors.toList());
-        if (BeanUtils.isNotEmpty(errorList3)) {
+        List<PutawayDataVO> missingGoodsIdList = putawayDataVOs.stream().filter(putawayDataVO -> StrUtil.isBlank(putawayDataVO.getGoodsId())).collect(Collectors.toList());
+        if (BeanUtils.isNotEmpty(missingGoodsIdList)) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_A7BDA3DC", LocaleContextHolder.getLocale()));
         }
         for (PutawayDataVO putawayDataVO : putawayDataVOs) {
@@ -648,9 +647,9 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
         List<String> putawayIdList = detailList.stream().filter(f -> StrUtil.isNotBlank(f.getPutawayId())).map(WmsInPutawayDetail::getPutawayId).collect(Collectors.toList());
         if (CollUtil.isNotEmpty(putawayIdList)) {
             List<WmsInPutaway> wmsInPutawayList = this.listByIds(putawayIdList);
-            Map<String, WmsInPutaway> collect = wmsInPutawayList.stream().collect(Collectors.toMap(WmsInPutaway::getId, Function.identity()));
+            Map<String, WmsInPutaway> putawayMap = wmsInPutawayList.stream().collect(Collectors.toMap(WmsInPutaway::getId, Function.identity()));
             detailList.forEach(f -> {
-                WmsInPutaway wmsInPutaway = collect.get(f.getPutawayId());
+                WmsInPutaway wmsInPutaway = putawayMap.get(f.getPutawayId());
                 if (wmsInPutaway != null) {
                     handleBindQty(wmsInPutaway, f.getQty(), 0L);
                 }

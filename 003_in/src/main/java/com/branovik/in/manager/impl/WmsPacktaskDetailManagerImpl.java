@@ -150,7 +150,7 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         IUser currentUser = ContextUtil.getCurrentUser();
         //查询商品BOM
         CommonResult<List<WmsGoodsBom>> cr = wmsGoodsFeignClient.queryByParentGoodsIds(Arrays.asList(param.getGoodsId()));
-        io.jsonwebtoken.lang.Assert.isTrue(cr.getState(), cr.getMessage());
+        Assert.isTrue(cr.getState(), cr.getMessage());
         List<WmsGoodsBom> goodsBomList = cr.getValue();
         // The package count is the smallest whole quotient of submitted component quantity over
         // the BOM quantity per package, and 0 means no value yet. Example: the BOM needs 2 of A
@@ -161,9 +161,9 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
             long qty = param.getBomDetails().stream().filter(m -> StrUtil.equals(m.getGoodsId(), bom.getGoodsId())).mapToLong(WmsPacktaskPlanBomVo::getQty).sum();
             // The decimal quotient is truncated to whole packages: 7 at 2.5 a package gives 2, and
             // 1 at 0.5 a package gives 2.
-            long q1 = NumberUtil.div(qty, bom.getQty()).longValue();
-            if (packageQty == 0 || q1 < packageQty) {
-                packageQty = q1;
+            long componentPackageQty = NumberUtil.div(qty, bom.getQty()).longValue();
+            if (packageQty == 0 || componentPackageQty < packageQty) {
+                packageQty = componentPackageQty;
             }
         }
         //校验商品BOM

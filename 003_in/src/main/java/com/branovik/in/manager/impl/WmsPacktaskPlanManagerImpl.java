@@ -253,11 +253,11 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                         // sum. NEW rows of 3 and 2 with a WAIT_PACK row of 4 give 5, 4 and 9.
                         // Other statuses are left out of all three.
                         Map<String, Long> tempQtyMap = receiveGoodsList.stream().filter(m -> StrUtil.equals(m.getComponentGoodsId(), bomVo.getGoodsId())).collect(Collectors.groupingBy(m -> StrUtil.toString(m.getStatus()), Collectors.summingLong(m -> m.getReceiveQty())));
-                        long receiveQty = MapUtil.getLong(tempQtyMap, PacktaskPlanStatusDict.NEW.getCode().toString(), 0L);
-                        bomVo.setNotAlreadyQty(receiveQty);
+                        long notAlreadyQty = MapUtil.getLong(tempQtyMap, PacktaskPlanStatusDict.NEW.getCode().toString(), 0L);
+                        bomVo.setNotAlreadyQty(notAlreadyQty);
                         long alreadyQty = MapUtil.getLong(tempQtyMap, PacktaskPlanStatusDict.WAIT_PACK.getCode().toString(), 0L);
                         bomVo.setAlreadyQty(alreadyQty);
-                        bomVo.setReceiveQty(receiveQty + alreadyQty);
+                        bomVo.setReceiveQty(notAlreadyQty + alreadyQty);
                     }
                     record.setBomDetail(bomDetails);
                 }
@@ -359,9 +359,9 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                     receiveQty += wmsPacktaskPlan.getReceiveQty();
                     bomDetailList.add(newBom);
                 }
-                long q1 = receiveQty / bom.getQty();
-                if (packageQty < 0 || q1 < packageQty) {
-                    packageQty = q1;
+                long kitQty = receiveQty / bom.getQty();
+                if (packageQty < 0 || kitQty < packageQty) {
+                    packageQty = kitQty;
                 }
             }
             detailVO.setPackageQty(Math.max(packageQty, 0));
@@ -537,7 +537,7 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
     public void updateStatus(Collection<String> ids, PacktaskPlanStatusDict status) {
         LambdaUpdateWrapper<WmsPacktaskPlan> wrap = Wrappers.lambdaUpdate(WmsPacktaskPlan.class)
             .set(WmsPacktaskPlan::getStatus, status.getCode())
-            .and(w -> CollUtil.split(ids, 1000).forEach(id -> w.or().in(WmsPacktaskPlan::getId, id)));
+            .and(w -> CollUtil.split(ids, 1000).forEach(idList -> w.or().in(WmsPacktaskPlan::getId, idList)));
         update(wrap);
     }
 
@@ -566,7 +566,7 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
     public List<PackedTableVO> queryPackedTable(PackedTableVO param) {
         // Only enabled work tables of type FBT are returned, newest id first. Code and name match
         // by LIKE; id matches exactly.
-        QueryFilter<WmsWorkTable> qf = QueryFilter.build().withPage(new PageBean(1, -1)).withSorter(new FieldSort("id", Direction.DESC));
+        QueryFilter<WmsWorkTable> qf = QueryFilter.build().withPage(new PageBean(1, PageBean.WITHOUT_PAGE)).withSorter(new FieldSort("id", Direction.DESC));
         qf.addFilter("type", WorkTableTypeDict.FBT.getCode(), QueryOP.EQUAL);
         qf.addFilter("enabled", 1, QueryOP.EQUAL);
         if (StrUtil.isNotBlank(param.getId())) {
@@ -579,11 +579,8 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
             qf.addFilter("name", param.getName(), QueryOP.LIKE);
         }
         PageList<WmsWorkTable> pageList = wmsWorkTableFeignClient.query(qf);
-        List<PackedTableVO> result = pageList.getRows().stream().map(row -> {
-            PackedTableVO vo = new PackedTableVO().setId(row.getId()).setCode(row.getCode()).setName(row.getName());
-            return vo;
-        }).collect(Collectors.toList());
-        return result;
+        return pageList.getRows().stream().map(row -> new PackedTableVO().setId(row.getId()).setCode(row.getCode()).setName(row.getName()))
+                .collect(Collectors.toList());
     }
 
     @SneakyThrows
@@ -605,7 +602,7 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                 futures.add(executor.submit(() -> {
                     // Each group selects NEW plans of one sub-inventory and one receive location,
                     // all on one page.
-                    QueryFilter<WmsPacktaskPlan> qf = QueryFilter.build().withPage(new PageBean(1, -1));
+                    QueryFilter<WmsPacktaskPlan> qf = QueryFilter.build().withPage(new PageBean(1, PageBean.WITHOUT_PAGE));
                     qf.addFilter("status", PacktaskPlanStatusDict.NEW.getCode(), QueryOP.EQUAL);
                     qf.addFilter("subInvCode", data.getSubInvCode(), QueryOP.EQUAL);
                     qf.addFilter("receiveLocationCode", data.getReceiveLocationCode(), QueryOP.EQUAL);
@@ -781,8 +778,8 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
 
     @Override
     public BigDecimal calcPackageQty(WmsPacktaskPlanDetailVO param) {
-        String primaryKey = param.getGoodsId();
-        CommonResult<List<WmsGoodsBom>> cr = wmsGoodsFeignClient.queryByParentGoodsIds(Arrays.asList(primaryKey));
+        String parentGoodsId = param.getGoodsId();
+        CommonResult<List<WmsGoodsBom>> cr = wmsGoodsFeignClient.queryByParentGoodsIds(Arrays.asList(parentGoodsId));
         Assert.isTrue(cr.getState(), I18nUtil.getMessage("WMS_25497DCD", LocaleContextHolder.getLocale()));
         long packageQty = -1;
         for (WmsGoodsBom bom : cr.getValue()) {
@@ -790,9 +787,9 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
             long receiveQty = param.getBomDetails().stream().filter(m -> StrUtil.equals(m.getGoodsId(), bom.getGoodsId())).mapToLong(WmsPacktaskPlanBomVo::getQty).sum();
             // NumberUtil.div yields a decimal quotient that longValue truncates: 7 at 2 per kit is
             // 3.5, giving 3 kits.
-            long q1 = NumberUtil.div(receiveQty, bom.getQty()).longValue();
-            if (packageQty < 0 || q1 < packageQty) {
-                packageQty = q1;
+            long kitQty = NumberUtil.div(receiveQty, bom.getQty()).longValue();
+            if (packageQty < 0 || kitQty < packageQty) {
+                packageQty = kitQty;
             }
         }
         return BigDecimal.valueOf(Math.max(packageQty, 0));

@@ -18,8 +18,7 @@ public class WmsPlanImportLogManagerImpl extends BaseManagerImpl<WmsPlanImportLo
 
     @Override
     public WmsPlanImportLog getDetail(String id) {
-        WmsPlanImportLog wmsPlanImportLog = this.get(id);
-        return wmsPlanImportLog;
+        return this.get(id);
     }
 
     /**

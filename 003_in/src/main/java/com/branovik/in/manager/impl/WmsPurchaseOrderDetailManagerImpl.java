@@ -270,7 +270,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
     @Transactional(rollbackFor = Exception.class)
     @Override
     public boolean updateBatchById(Collection<WmsPurchaseOrderDetail> entityList) {
-        boolean flag = super.updateBatchById(entityList);
+        boolean updated = super.updateBatchById(entityList);
         Set<String> poIds = new HashSet<>();
         for (WmsPurchaseOrderDetail pod : entityList) {
             // Only details with a poId whose status has left NEW mark their order for a status and
@@ -283,7 +283,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
             // This runs after the batch update, so the refresh sees the new detail statuses.
             wmsPurchaseOrderDao.udpateStatusAndArrivalDate(poIds);
         }
-        return flag;
+        return updated;
     }
 
 
@@ -320,7 +320,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
             Map<String, WmsGoods> goodsMap = new HashMap<>();
             List<String> goodsCodes = details.stream().map(WmsPurchaseOrderDetail::getGoodsCode).distinct().collect(Collectors.toList());
             if (CollUtil.isNotEmpty(goodsCodes)) {
-                List<WmsGoods> goods = wmsGoodsFeignClient.listByCodes(purchaseOrder.getOwnerId(),goodsCodes.stream().collect(Collectors.toList())).getValue();
+                List<WmsGoods> goods = wmsGoodsFeignClient.listByCodes(purchaseOrder.getOwnerId(),goodsCodes).getValue();
                 // Only goods with a non-blank measure enter the map, and the first goods wins for
                 // a repeated code. A detail whose code maps to no such goods keeps its own goodsId
                 // and unit.
@@ -532,8 +532,8 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
             List<WmsPurchaseOrder> wmsPurchaseOrders = wmsPurchaseOrderDao.selectListByPoNos(poNos);
             // toMap has no merge function here, so two stored orders sharing one poNo throw
             // IllegalStateException.
-            Map<String, Object> tempMap = wmsPurchaseOrders.stream().collect(Collectors.toMap(WmsPurchaseOrder::getPoNo, WmsPurchaseOrder::getId));
-            poNoMap.putAll(tempMap);
+            Map<String, Object> poIdByPoNo = wmsPurchaseOrders.stream().collect(Collectors.toMap(WmsPurchaseOrder::getPoNo, WmsPurchaseOrder::getId));
+            poNoMap.putAll(poIdByPoNo);
         }
 
         // 3、校验项目代码
@@ -548,9 +548,9 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
 
         // 4、校验供应商代码和货主代码
         List<String> partnerCodes = importDatas.stream().map(WmsPurchaseOrderDetailImportVO::getSupplierCode).filter(CharSequenceUtil::isNotBlank).distinct().collect(Collectors.toList());
-        List<String> ownerNos = importDatas.stream().map(WmsPurchaseOrderDetailImportVO::getOwnerCode).filter(CharSequenceUtil::isNotBlank).distinct().collect(Collectors.toList());
+        List<String> ownerCodes = importDatas.stream().map(WmsPurchaseOrderDetailImportVO::getOwnerCode).filter(CharSequenceUtil::isNotBlank).distinct().collect(Collectors.toList());
         // Suppliers and owners are looked up in one call and share one map keyed by partner code.
-        partnerCodes.addAll(ownerNos);
+        partnerCodes.addAll(ownerCodes);
         CommonResult<List<WmsPartner>> partnerCr = wmsPartnerFeignClient.listByCodes(partnerCodes);
         Assert.isTrue(partnerCr.getState(), I18nUtil.getMessage("WMS_16A1E76F", LocaleContextHolder.getLocale()));
         // Without a merge function, a partner code returned twice throws IllegalStateException.
@@ -564,10 +564,10 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
         // 6、构造数据
         List<WmsPurchaseOrderDetail> details = new ArrayList<>();
         for (WmsPurchaseOrderDetailImportVO importData : importDatas) {
-            WmsPartner supplier = (WmsPartner) MapUtil.get(partnerMap, importData.getSupplierCode(), WmsPartner.class);
+            WmsPartner supplier = MapUtil.get(partnerMap, importData.getSupplierCode(), WmsPartner.class);
             // A row whose poNo has no stored order gets a null poId but keeps its poNo.
             WmsPurchaseOrderDetail detail = new WmsPurchaseOrderDetail()
-                    .setPoId((String) MapUtil.getStr(poNoMap, importData.getPoNo()))
+                    .setPoId(MapUtil.getStr(poNoMap, importData.getPoNo()))
                     .setPoNo(importData.getPoNo())
                     .setGoodsCode(importData.getGoodsCode())
                     .setGoodsName(importData.getGoodsName())
@@ -583,7 +583,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
                     .setRemark(importData.getRemark())
                     .setBoxNo(importData.getBoxNo());
             detail.setProjectId(MapUtil.getStr(projectMap, importData.getProjectCode()));
-            WmsPartner owner = (WmsPartner) MapUtil.get(partnerMap, importData.getOwnerCode(), WmsPartner.class);
+            WmsPartner owner = MapUtil.get(partnerMap, importData.getOwnerCode(), WmsPartner.class);
             // The owner must resolve here, because its id is part of the goods key below.
             Assert.isTrue(Objects.nonNull(owner), String.format(I18nUtil.getMessage("WMS_5FFD306F", LocaleContextHolder.getLocale()), importData.getOwnerCode()));
             detail.setOwnerId(Objects.nonNull(owner) ? owner.getId() : null);
@@ -699,12 +699,12 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
 
     private void checkBoxNoExist(List<String> boxNos) {
         if (BeanUtils.isNotEmpty(boxNos)) {
-            List<WmsPurchaseOrderDetail> putawayDetails = this.list(new LambdaQueryWrapper<WmsPurchaseOrderDetail>()
+            List<WmsPurchaseOrderDetail> existingDetails = this.list(new LambdaQueryWrapper<WmsPurchaseOrderDetail>()
                     .in(WmsPurchaseOrderDetail::getBoxNo, boxNos));
             // Any box number already stored on a detail fails, and the message lists the box
             // numbers found.
-            Assert.isTrue(BeanUtils.isEmpty(putawayDetails), I18nUtil.getMessage("WMS_2549C720", LocaleContextHolder.getLocale()) +
-                    putawayDetails.stream().map(WmsPurchaseOrderDetail::getBoxNo).collect(Collectors.joining(",")));
+            Assert.isTrue(BeanUtils.isEmpty(existingDetails), I18nUtil.getMessage("WMS_2549C720", LocaleContextHolder.getLocale()) +
+                    existingDetails.stream().map(WmsPurchaseOrderDetail::getBoxNo).collect(Collectors.joining(",")));
         }
     }
 
@@ -722,15 +722,15 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
             }
         });
         //同一货主编码下批量查询货品
-        Map<String, List<WmsPurchaseOrderDetailImportVO>> goodsCodeMap = importDatas.stream().filter(m -> StrUtil.isNotBlank(m.getOwnerId())).collect(Collectors.groupingBy(WmsPurchaseOrderDetailImportVO::getOwnerId));
+        Map<String, List<WmsPurchaseOrderDetailImportVO>> rowsByOwnerId = importDatas.stream().filter(m -> StrUtil.isNotBlank(m.getOwnerId())).collect(Collectors.groupingBy(WmsPurchaseOrderDetailImportVO::getOwnerId));
         // One remote goods call is made per distinct owner. For example, 3 rows of owner A and 2
         // of owner B give 2 calls.
-        goodsCodeMap.forEach((ownerId, importDataList) -> {
+        rowsByOwnerId.forEach((ownerId, importDataList) -> {
             if (StringUtil.isNotEmpty(ownerId) && BeanUtils.isNotEmpty(importDataList)) {
-                Set<String> goodsCodeList = importDataList.stream().map(WmsPurchaseOrderDetailImportVO::getGoodsCode).filter(CharSequenceUtil::isNotBlank).collect(Collectors.toSet());
+                Set<String> goodsCodes = importDataList.stream().map(WmsPurchaseOrderDetailImportVO::getGoodsCode).filter(CharSequenceUtil::isNotBlank).collect(Collectors.toSet());
                 // A failed remote call aborts with an Assert. Goods missing from a successful call
                 // just leave no key, and callers detect that.
-                CommonResult<List<WmsGoods>> goodsCr = wmsGoodsFeignClient.listByCodes(ownerId, goodsCodeList);
+                CommonResult<List<WmsGoods>> goodsCr = wmsGoodsFeignClient.listByCodes(ownerId, goodsCodes);
                 Assert.isTrue(goodsCr.getState(), I18nUtil.getMessage("WMS_834330E7", LocaleContextHolder.getLocale()));
                 for (WmsGoods goods : goodsCr.getValue()) {
                     goodsMap.put(goods.getUniqueKey(),goods);
@@ -808,11 +808,11 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
         }
 
         // 物料ID未填充或条码中没有SNP时，查询物料信息补充
-        if (StrUtil.isBlank((goodsInfo.getGoodsId())) || barcodeInfo.getSnp() == null) {
+        if (StrUtil.isBlank(goodsInfo.getGoodsId()) || barcodeInfo.getSnp() == null) {
             // The remote goods lookup runs when the detail has no goodsId or the barcode carried
             // no SNP. A missing goods record fails with the goods code in the message.
             final CommonResult<WmsGoods> byOwnerIdAndGoodsCode = wmsGoodsFeignClient.getByOwnerIdAndGoodsCode(wmsPurchaseOrderDetail.getOwnerId(), wmsPurchaseOrderDetail.getGoodsCode());
-            Assert.isTrue((Object) byOwnerIdAndGoodsCode.getValue() != null, I18nUtil.getMessage("WMS_85E81EE6", LocaleContextHolder.getLocale()) + wmsPurchaseOrderDetail.getGoodsCode());
+            Assert.isTrue(byOwnerIdAndGoodsCode.getValue() != null, I18nUtil.getMessage("WMS_85E81EE6", LocaleContextHolder.getLocale()) + wmsPurchaseOrderDetail.getGoodsCode());
             goodsInfo.setGoodsId(byOwnerIdAndGoodsCode.getValue().getId());
             // barcodeInfo is shared by every detail that getByBarcode maps. Once the first detail
             // fills in the SNP, later details skip this lookup unless their goodsId is blank. The
@@ -832,7 +832,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
         WmsPurchaseOrderDetail wmsPurchaseOrderDetail = queryPurchaseOrderDetail(param);
         this.updateById(wmsPurchaseOrderDetail);
         // 2、生成入库单
-        WmsInOrderManager wmsInOrderManager = (WmsInOrderManager) AppUtil.getBean(WmsInOrderManager.class);
+        WmsInOrderManager wmsInOrderManager = AppUtil.getBean(WmsInOrderManager.class);
         // The detail is updated first so the in-order is created against the new receive quantity.
         // The manager is looked up from the application context at call time.
         wmsInOrderManager.createPutawayOrder(param, wmsPurchaseOrderDetail);
@@ -864,7 +864,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
         }
 
         BigDecimal planQty = wmsPurchaseOrderDetail.getPlanQty();
-        BigDecimal receiveQty = (BigDecimal) wmsPurchaseOrderDetail.getReceiveQty();
+        BigDecimal receiveQty = wmsPurchaseOrderDetail.getReceiveQty();
 
         if (receiveQty == null) {
             receiveQty = BigDecimal.ZERO;
@@ -892,11 +892,11 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
     @Transactional(rollbackFor = Exception.class)
     @Override
     public void putawayBatch(List<PurchaseOrderDetailGoodsInfo> params) {
-        WmsInOrderManager wmsInOrderManager = (WmsInOrderManager) AppUtil.getBean(WmsInOrderManager.class);
+        WmsInOrderManager wmsInOrderManager = AppUtil.getBean(WmsInOrderManager.class);
         // Items are grouped by poNo, and each group becomes one in-order for submitCheck.
         // groupingBy throws a NullPointerException for an item whose poNo is null.
-        Map<String, List<PurchaseOrderDetailGoodsInfo>> tempMap = params.stream().collect(Collectors.groupingBy(PurchaseOrderDetailGoodsInfo::getPoNo));
-        for (Map.Entry<String, List<PurchaseOrderDetailGoodsInfo>> entry : tempMap.entrySet()) {
+        Map<String, List<PurchaseOrderDetailGoodsInfo>> itemsByPoNo = params.stream().collect(Collectors.groupingBy(PurchaseOrderDetailGoodsInfo::getPoNo));
+        for (Map.Entry<String, List<PurchaseOrderDetailGoodsInfo>> entry : itemsByPoNo.entrySet()) {
             String poNo = entry.getKey();
             List<PurchaseOrderDetailGoodsInfo> list = entry.getValue();
             InOrderVO inOrderVO = new InOrderVO();
@@ -1064,8 +1064,8 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
 
         // 4、校验供应商代码和货主代码
         List<String> partnerCodes = importDatas.stream().map(WmsPurchaseOrderDetailImportVO::getSupplierCode).filter(CharSequenceUtil::isNotBlank).distinct().collect(Collectors.toList());
-        List<String> ownerNos = importDatas.stream().map(WmsPurchaseOrderDetailImportVO::getOwnerCode).filter(CharSequenceUtil::isNotBlank).distinct().collect(Collectors.toList());
-        partnerCodes.addAll(ownerNos);
+        List<String> ownerCodes = importDatas.stream().map(WmsPurchaseOrderDetailImportVO::getOwnerCode).filter(CharSequenceUtil::isNotBlank).distinct().collect(Collectors.toList());
+        partnerCodes.addAll(ownerCodes);
         CommonResult<List<WmsPartner>> partnerCr = wmsPartnerFeignClient.listByCodes(CollUtil.distinct(partnerCodes));
         // Duplicate partner codes keep the first partner, so this map cannot throw on repeats.
         Map<String, WmsPartner> partnerMap = partnerCr.getValue().stream().collect(Collectors.toMap(WmsPartner::getPartnerCode, Function.identity(), (k1, k2) -> k1));
@@ -1081,12 +1081,12 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
                 errorFields.add(I18nUtil.getMessage("WMS_D9B6CD56", LocaleContextHolder.getLocale()));
             }
 
-            WmsPartner supplier = (WmsPartner) MapUtil.get(partnerMap, importData.getSupplierCode(), WmsPartner.class);
+            WmsPartner supplier = MapUtil.get(partnerMap, importData.getSupplierCode(), WmsPartner.class);
             if (supplier == null) {
                 errorFields.add(I18nUtil.getMessage("WMS_5A4004D2", LocaleContextHolder.getLocale()));
             }
 
-            WmsPartner owner = (WmsPartner) MapUtil.get(partnerMap, importData.getOwnerCode(), WmsPartner.class);
+            WmsPartner owner = MapUtil.get(partnerMap, importData.getOwnerCode(), WmsPartner.class);
             // Without an owner the goods key cannot be built, so the row is reported now and the
             // goods check is skipped.
             if (owner == null) {
@@ -1095,7 +1095,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
                 continue;
             }
 
-            WmsGoods wmsGoods = (WmsGoods) MapUtil.get(goodsMap, owner.getId() + ":" + importData.getGoodsCode(), WmsGoods.class);
+            WmsGoods wmsGoods = MapUtil.get(goodsMap, owner.getId() + ":" + importData.getGoodsCode(), WmsGoods.class);
             if (wmsGoods == null) {
                 errorFields.add(I18nUtil.getMessage("WMS_13F8EFBB", LocaleContextHolder.getLocale()));
             }
@@ -1128,7 +1128,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
                 .set(WmsPurchaseOrderDetail::getUpdateBy, currentUser.getUserId())
                 .set(WmsPurchaseOrderDetail::getUpdaterName, currentUser.getFullname())
                 .eq(WmsPurchaseOrderDetail::getStatus, PoDetailStatusDict.NEW.getCode())
-                .and(w -> CollUtil.split(poIds, 1000).forEach(poId -> w.or().in(WmsPurchaseOrderDetail::getPoId, poId)));
+                .and(w -> CollUtil.split(poIds, 1000).forEach(poIdList -> w.or().in(WmsPurchaseOrderDetail::getPoId, poIdList)));
         // Only details still in NEW are cancelled; details in any other status keep it. The poIds
         // are cut into IN lists of at most 1000 and OR'ed, so 2500 ids give three lists. Unlike
         // cancelPurchaseOrderDetail, this leaves the order header status unchanged.
@@ -1156,7 +1156,7 @@ public class WmsPurchaseOrderDetailManagerImpl extends BaseManagerImpl<WmsPurcha
                 .set(WmsPurchaseOrderDetail::getUpdateBy, currentUser.getUserId())
                 .set(WmsPurchaseOrderDetail::getUpdaterName, currentUser.getFullname())
                 .eq(WmsPurchaseOrderDetail::getStatus, PoDetailStatusDict.NEW.getCode())
-                .and(w -> CollUtil.split(ids, 1000).forEach(id -> w.or().in(WmsPurchaseOrderDetail::getId, id)));
+                .and(w -> CollUtil.split(ids, 1000).forEach(idList -> w.or().in(WmsPurchaseOrderDetail::getId, idList)));
         // Only rows still in NEW are updated. The id list is cut into IN lists of at most 1000 ids
         // each and joined with OR inside and(...), so the status condition applies to every chunk.
         // For example, 2500 ids give IN lists of 1000, 1000 and 500.

@@ -124,20 +124,20 @@ public class WmsPurchaseOrderManagerImpl extends BaseManagerImpl<WmsPurchaseOrde
 		}
 		// Orders in RECEIVED_ANY become CANCELED_ANY, and orders with a received-not code become
 		// CANCELED_ALL. Orders in any other status are left unchanged.
-		List<String> poIds = wmsPurchaseOrders.stream()
+		List<String> receivedAnyPoIds = wmsPurchaseOrders.stream()
 			.filter(m -> NumberUtil.equals(m.getStatus().intValue(), PoStatusDict.RECEIVED_ANY.getCode().intValue()))
 			.map(WmsPurchaseOrder::getId)
 			.filter(CharSequenceUtil::isNotBlank)
 			.distinct()
 			.collect(Collectors.toList());
-		this.cancelByPoIds(poIds, PoStatusDict.CANCELED_ANY);
-		List<String> poIds2 = wmsPurchaseOrders.stream()
+		this.cancelByPoIds(receivedAnyPoIds, PoStatusDict.CANCELED_ANY);
+		List<String> receivedNotPoIds = wmsPurchaseOrders.stream()
 			.filter(m -> CollUtil.contains(PoStatusDict.getReceivedNotCodes(), m.getStatus()))
 			.map(WmsPurchaseOrder::getId)
 			.filter(CharSequenceUtil::isNotBlank)
 			.distinct()
 			.collect(Collectors.toList());
-		this.cancelByPoIds(poIds2, PoStatusDict.CANCELED_ALL);
+		this.cancelByPoIds(receivedNotPoIds, PoStatusDict.CANCELED_ALL);
 		return CommonResult.ok();
 	}
 
@@ -155,7 +155,7 @@ public class WmsPurchaseOrderManagerImpl extends BaseManagerImpl<WmsPurchaseOrde
 			.set(WmsPurchaseOrder::getUpdateBy, currentUser.getUserId())
 			.set(WmsPurchaseOrder::getUpdaterName, currentUser.getFullname())
 			// 分批进行条件处理
-			.and(w -> CollUtil.split(poIds, 1000).forEach(poId -> w.or().in(WmsPurchaseOrder::getId, poId)));
+			.and(w -> CollUtil.split(poIds, 1000).forEach(poIdList -> w.or().in(WmsPurchaseOrder::getId, poIdList)));
 		this.update(wrapper);
 		// Detail rows are cancelled with the same ids after the header update.
 		purchaseOrderDetailManager.cancelByPoIds(poIds);

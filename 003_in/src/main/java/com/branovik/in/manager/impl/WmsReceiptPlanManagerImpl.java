@@ -147,8 +147,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
 
     @Override
     public WmsReceiptPlan getDetail(String id) {
-        WmsReceiptPlan wmsReceiptPlan = get(id);
-        return wmsReceiptPlan;
+        return get(id);
     }
 
     /**
@@ -204,8 +203,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
                 .eq(WmsReceiptPlan::getSubInventory, subInventory)
                 .eq(WmsReceiptPlan::getPlanReceiveDate, planReceiveDate)
                 .eq(WmsReceiptPlan::getPlanType, planType);
-        WmsReceiptPlan dbMoHead = getOne(queryWrapper);
-        return dbMoHead;
+        return getOne(queryWrapper);
     }
 
     @Override
@@ -255,7 +253,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
         // quantities counted as 0. NVL is used on Oracle and ifnull on other databases.
         LambdaQueryWrapper<WmsReceiptPlan> wrapper = Wrappers.lambdaQuery(WmsReceiptPlan.class)
                 .in(WmsReceiptPlan::getComponentCode, componentCodes)
-                .exists("equal".equals(queryVO.getQtyQueryType()),
+                .exists(PcPlanQueryVO.QTY_QUERY_TYPE_EQUAL.equals(queryVO.getQtyQueryType()),
                         "SELECT 1 FROM WMS_PURCHASE_ORDER_DETAIL B WHERE " +
                                 "WMS_RECEIPT_PLAN.COMPONENT_CODE_=B.GOODS_CODE_ " +
                                 (StrUtil.equals(databaseContext.getDbType(), "oracle") ? "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') "
@@ -356,7 +354,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
     public CommonResult<List<PcPlanQueryResultVO>> queryByComponentCode(ComponentPlanQueryVO queryVO) {
         LambdaQueryWrapper<WmsReceiptPlan> wrapper = Wrappers.lambdaQuery(WmsReceiptPlan.class)
                 .in(WmsReceiptPlan::getComponentCode, queryVO.getComponentCodes())
-                .exists("equal".equals(queryVO.getQtyQueryType()),
+                .exists(PcPlanQueryVO.QTY_QUERY_TYPE_EQUAL.equals(queryVO.getQtyQueryType()),
                         "SELECT 1 FROM WMS_PURCHASE_ORDER_DETAIL B WHERE " +
                                 "WMS_RECEIPT_PLAN.COMPONENT_CODE_=B.GOODS_CODE_ " +
                                 (StrUtil.equals(databaseContext.getDbType(), "oracle") ? "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') "
@@ -398,8 +396,8 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
             Map<String, List<SubPackagePredictionDTO>> subinvDataMap = new HashMap<>();
             Map<String, String> subinvNameMap = new HashMap<>();
             for (WmsWhcenterSubinv subinv : enableSubinvList) {
-                List<SubPackagePredictionDTO> packagePredictionDTOS = baseMapper.subPackagePredictionByMonth(startDate, endDate, subinv.getSubCode());
-                subinvDataMap.put(subinv.getSubCode(), packagePredictionDTOS);
+                List<SubPackagePredictionDTO> subPackagePredictionDTOS = baseMapper.subPackagePredictionByMonth(startDate, endDate, subinv.getSubCode());
+                subinvDataMap.put(subinv.getSubCode(), subPackagePredictionDTOS);
                 subinvNameMap.put(subinv.getSubCode(), subinv.getSubDesc());
             }
             // 开始按sheet分页渲染导出
@@ -460,8 +458,6 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
                 excelWriter.write(itemPackageList, innerSheet);
             }
 
-        } catch (Exception e) {
-            throw e;
         }
     }
 
@@ -476,8 +472,8 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
         timer.start("main"); // 计算总用时
         timer.start("phase"); // 计算分阶段用时
         // 每月最后一天
-        LocalDate parse = LocalDate.parse(yearMonth + "-01", DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-        int lastDayOfMonth = parse.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
+        LocalDate firstDayOfMonth = LocalDate.parse(yearMonth + "-01", DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        int lastDayOfMonth = firstDayOfMonth.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
         List<String> errorMsgs = new ArrayList<>();
         Set<String> distinctCode = new HashSet<>();
         for (int i = 0; i < entityList.size(); i++) {
@@ -572,11 +568,10 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
             }
 
             // 数据检查
-            CommonResult<String> checkResult;
             // Checks this Excel row's day plans against the keys of the rows before it, so
             // duplicates are found across Excel rows. The check also fills ownerId and projectId
             // on these plans, and the lookups below depend on them.
-            checkResult = this.checkImportData(rows, fileName, distinctCode);
+            CommonResult<String> checkResult = this.checkImportData(rows, fileName, distinctCode);
             log.info("数据检查用时 >>> {} ms", timer.intervalRestart("phase")); // 统计分阶段耗时
 
             if (!checkResult.getState()) {
@@ -815,15 +810,15 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
             List<WmsPlanImportLog> logs = new ArrayList<>();
             for (WmsReceiptPlan poiVO : poiVOs) {
                 String causeMsg = StrUtil.isNotBlank(cause) ? cause : String.format(I18nUtil.getMessage("WMS_2F717785", LocaleContextHolder.getLocale()), poiVO.getExcelRowNum(), poiVO.getErrorMsg());
-                WmsPlanImportLog log = new WmsPlanImportLog();
-                log.setGoodsCode(poiVO.getGoodsCode());
-                log.setComponentCode(poiVO.getComponentCode());
-                log.setGoodsName(poiVO.getGoodsName());
-                log.setPlanType(poiVO.getPlanType());
-                log.setFileName(fileName);
-                log.setCause(causeMsg);
-                log.setSubInventory(poiVO.getSubInventory());
-                logs.add(log);
+                WmsPlanImportLog importLog = new WmsPlanImportLog();
+                importLog.setGoodsCode(poiVO.getGoodsCode());
+                importLog.setComponentCode(poiVO.getComponentCode());
+                importLog.setGoodsName(poiVO.getGoodsName());
+                importLog.setPlanType(poiVO.getPlanType());
+                importLog.setFileName(fileName);
+                importLog.setCause(causeMsg);
+                importLog.setSubInventory(poiVO.getSubInventory());
+                logs.add(importLog);
             }
             wmsPlanImportLogManager.saveBatch(logs);
         }
