@@ -160,8 +160,8 @@ public class StockOperateAssembler {
         ext.put("whcenterName", stock.getWhcenterName());
         ext.put("ownerName", stock.getOwnerName());
         // planNo and poNo repeat prop1 and prop2 under named keys. A null prop gives a null value.
-        ext.put("planNo", stock.getProp1() != null ? stock.getProp1() : null);
-        ext.put("poNo", stock.getProp2() != null ? stock.getProp2() : null);
+        ext.put("planNo", stock.getProp1());
+        ext.put("poNo", stock.getProp2());
 
         // Unlike the keys above, bizType is absent, not null, when no business type is known.
         if (stock.getBizAttr() != null && stock.getBizAttr().getBizType() != null) {

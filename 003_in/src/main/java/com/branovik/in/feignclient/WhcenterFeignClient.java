@@ -33,5 +33,5 @@ public interface WhcenterFeignClient {
      * 查询bsae数据
      */
     @PostMapping("/${openApi.prefix}/store/whcenter/v1/queryBasicData")
-    BasicDataResultDto queryBasicData(@RequestBody BasicDataQueryDto BasicDataQueryDto);
+    BasicDataResultDto queryBasicData(@RequestBody BasicDataQueryDto queryDto);
 }

@@ -17,9 +17,9 @@ public interface WmsInContainerManager extends BaseManager<WmsInContainer> {
     /**
      * 获取单个容器信息
      *
-     * @param containerCode
+     * @param id
      */
-    WmsInContainer getDetail(String containerCode);
+    WmsInContainer getDetail(String id);
 
     /**
      * 新增或更新容器
@@ -46,11 +46,11 @@ public interface WmsInContainerManager extends BaseManager<WmsInContainer> {
      * 获取订单信息
      *
      * @param wmsTaskNo
-     * @param goodsCode
-     * @param currentLpnNo
+     * @param wmsBizOrderNo
+     * @param wmsBizTaskId
      * @return
      * @throws Exception
      */
-    List<OrderGoodsInfo> getInfoByWmsTaskNo(String wmsTaskNo, String goodsCode, String currentLpnNo) throws Exception;
+    List<OrderGoodsInfo> getInfoByWmsTaskNo(String wmsTaskNo, String wmsBizOrderNo, String wmsBizTaskId) throws Exception;
 
 }

@@ -69,11 +69,12 @@ public interface WmsInOrderDetailManager extends BaseManager<WmsInOrderDetail> {
 
     /**
      * 解析导入的订单数据
-     * @param orderId   订单id
+     * @param ownerId   货主id
+     * @param inType   入库类型
      * @param excelVOList   文件数据列表
      * @return  最终解析出的数据
      */
-    List<InOrderDetailVO> parseImportExcel(String orderId,String fileName, List<OrderDetailExcelVO> excelVOList);
+    List<InOrderDetailVO> parseImportExcel(String ownerId,String inType, List<OrderDetailExcelVO> excelVOList);
 
     /**
      * 通过上架明细查询

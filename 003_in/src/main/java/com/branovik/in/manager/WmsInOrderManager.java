@@ -95,9 +95,9 @@ public interface WmsInOrderManager extends BaseManager<WmsInOrder> {
     /**
      * 批量提交
      *
-     * @param inOrderList
+     * @param ids
      */
-    void batchSubmit(List<String> inOrderList);
+    void batchSubmit(List<String> ids);
 
     /**
      * 生成上架订单
@@ -107,22 +107,22 @@ public interface WmsInOrderManager extends BaseManager<WmsInOrder> {
     void createPutawayOrder(PurchaseOrderDetailGoodsInfo goodsInfo, WmsPurchaseOrderDetail orderDetail);
 
     /**
-     * Returns the saved order like saveOrder, but takes a plain boolean pack flag. Stored pack
-     * state elsewhere uses InOrderPackStateDict, as in updatePackState.
+     * Returns the saved order like saveOrder, and submits it too when submit is true. Stored
+     * pack state uses InOrderPackStateDict, as in updatePackState.
      */
-    WmsInOrder savePackage(InOrderVO inOrderVO, boolean isPack);
+    WmsInOrder savePackage(InOrderVO inOrderVO, boolean submit);
 
     /**
      * 更新订单包装状态
      *
-     * @param ids
-     * @param hasPackage
+     * @param inOrderDetailIds
+     * @param packState
      */
-    void updatePackState(List<String> ids, InOrderPackStateDict hasPackage);
+    void updatePackState(List<String> inOrderDetailIds, InOrderPackStateDict packState);
 
     /**
      * Returns a String like submit and submitAfterCheck, not the WmsInOrder that saveOrder and
-     * savePackage return. isStorage is chosen by the caller.
+     * savePackage return. submit is chosen by the caller.
      */
-    String saveReceiptStorage(InOrderVO inOrderVO, boolean isStorage);
+    String saveReceiptStorage(InOrderVO inOrderVO, boolean submit);
 }

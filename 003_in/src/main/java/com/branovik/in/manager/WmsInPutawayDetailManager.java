@@ -31,19 +31,19 @@ public interface WmsInPutawayDetailManager extends BaseManager<WmsInPutawayDetai
     /**
      * The states are varargs, so callers may pass none, one or several.
      */
-    List<PutawayDetailGoodsDataVO> getGoodsInfoByLpnNo(String wmsTaskNo, PutawayDetailStateEnum... putawayDetailStates);
+    List<PutawayDetailGoodsDataVO> getGoodsInfoByLpnNo(String lpnNo, PutawayDetailStateEnum... putawayDetailStates);
 
     /**
-     * Takes a single state, unlike the varargs lookup. The region type, location and batch are all
-     * supplied by the caller; packNum is a boxed Long.
+     * Takes a single state, unlike the varargs lookup. The region type, location and box number are all
+     * supplied by the caller; qty is a boxed Long.
      */
-    WmsInPutawayDetail createDetailByTask(String wmsTaskNo, Long packNum, WmsInPutaway wmsInPutaway, PutawayDetailStateEnum putawayDetailStates, String goodsId, RegionTypeEnum regionTypeEnum,WmsCargoLocations locations,String batchNo);
+    WmsInPutawayDetail createDetailByTask(String lpnNo, Long qty, WmsInPutaway wmsInPutaway, PutawayDetailStateEnum stateEnum, String group, RegionTypeEnum regionTypeEnum,WmsCargoLocations locations,String boxNo);
 
     /**
      * Builds a detail from a GoodsInfo rather than from a task number, with the location and
      * region again chosen by the caller.
      */
-    WmsInPutawayDetail createDetailByGoodsInfo(GoodsInfo goodsInfo, String taskNo, String orderNo, PutawayDetailStateEnum putawayDetailState, RegionTypeEnum regionTypeEnum, WmsCargoLocations wmsCargoLocations);
+    WmsInPutawayDetail createDetailByGoodsInfo(GoodsInfo goodsInfo, String lpnNo, String group, PutawayDetailStateEnum putawayDetailState, RegionTypeEnum regionTypeEnum, WmsCargoLocations wmsCargoLocations);
 
     List<WmsInPutawayDetail> queryByWmsTaskNo(String wmsTaskNo);
 
@@ -101,10 +101,10 @@ public interface WmsInPutawayDetailManager extends BaseManager<WmsInPutawayDetai
     /**
      * 已创建上架明细，准备下发的列表
      *
-     * @param wmsTaskCode
+     * @param containerCode
      * @return
      */
-    List<WmsInPutawayDetail> getBeforeDeliveringList(String wmsTaskCode);
+    List<WmsInPutawayDetail> getBeforeDeliveringList(String containerCode);
 
     /**
      * 查询已组盘但未完成上架的项
@@ -123,17 +123,17 @@ public interface WmsInPutawayDetailManager extends BaseManager<WmsInPutawayDetai
 
     /**
      * 根据容器任务编号集合查询商品数量
-     * @param collect
+     * @param wmsTaskNos
      * @return
      */
-    List<InPutawayGoodsSumVo> queryGoodsSumByWmsTaskCodes(Collection<String> collect);
+    List<InPutawayGoodsSumVo> queryGoodsSumByWmsTaskCodes(Collection<String> wmsTaskNos);
 
     /**
      * 基于上架订单批量查询
-     * @param collect
+     * @param putawayIds
      * @return
      */
-    List<WmsInPutawayDetail> listByPutawayIds(List<String> collect);
+    List<WmsInPutawayDetail> listByPutawayIds(List<String> putawayIds);
 
     /**
      * Takes detail ids, not a task code.
@@ -155,7 +155,7 @@ public interface WmsInPutawayDetailManager extends BaseManager<WmsInPutawayDetai
     /**
      * Same signature as WmsPacktaskPlanManager.completePacktask.
      */
-    void completePacktask(Collection<String> planIds);
+    void completePacktask(Collection<String> putawayDetailIds);
 
     /**
      * 验证上架明细,并生成详情

@@ -27,13 +27,13 @@ public interface WmsInPutawayManager extends BaseManager<WmsInPutaway> {
     /**
      * 根据容器编码获取物料列表
      *
-     * @param containerCode
-     * @param wmsTaskNo
-     * @param packNum
-     * @param shadow
+     * @param ownerCode
+     * @param barcode
+     * @param queryType
+     * @param snpCheck
      * @return
      */
-    List<PutawayGoodsDataVO> getDataByBarcode(String containerCode, String wmsTaskNo, Integer packNum, boolean shadow);
+    List<PutawayGoodsDataVO> getDataByBarcode(String ownerCode, String barcode, Integer queryType, boolean snpCheck);
 
     /**
      * Same signature as WmsInContainerManager.noticeCompleteTask.
@@ -81,9 +81,9 @@ public interface WmsInPutawayManager extends BaseManager<WmsInPutaway> {
     void goodsPutawayBatch(List<PutawayDataVO> putawayData);
 
     /**
-     * Carries the task number, the container code and a destination code together.
+     * Carries the task number, the business order number and the business task id together.
      */
-    void noticeApplyLocation(String wmsTaskNo, String containerCode, String destinationCode);
+    void noticeApplyLocation(String wmsTaskNo, String wmsBizOrderNo, String wmsBizTaskId);
 
     /**
      * 获取上架单列表

@@ -54,8 +54,8 @@ public interface WmsPacktaskDetailManager extends BaseManager<WmsPacktaskDetail>
     /**
      * 查询父组装箱子任务
      *
-     * @param planDetailId
+     * @param packtaskPlanId
      * @return
      */
-    List<WmsPacktaskDetail> queryComponentDetailsByPlanId(String planDetailId);
+    List<WmsPacktaskDetail> queryComponentDetailsByPlanId(String packtaskPlanId);
 }

@@ -40,37 +40,37 @@ public interface WmsPacktaskPlanManager extends BaseManager<WmsPacktaskPlan> {
     PageList<WmsPacktaskPlanCountVO> taskCountPage(WmsPacktaskPlanCountParam queryParam);
 
     /**
-     * taskCountMainId is passed next to the filter, outside it.
+     * kit is passed next to the filter, outside it.
      */
-    PageList<WmsPacktaskPlanPageVO> pageQuery(QueryFilter<WmsPacktaskPlan> queryFilter, String taskCountMainId);
+    PageList<WmsPacktaskPlanPageVO> pageQuery(QueryFilter<WmsPacktaskPlan> queryFilter, String kit);
 
     /**
-     * A detail is identified by three strings: task count id, planQpnNo and pack task type.
+     * A detail is identified by three strings: receipt plan id, primaryKey and kit flag.
      */
-    WmsPacktaskPlanDetailVO getDetail(String taskCountMainId, String planQpnNo, String packtaskType);
+    WmsPacktaskPlanDetailVO getDetail(String receiptPlanId, String primaryKey, String kit);
 
     void genBatchTask(BatchGenPacktaskParam batchParam);
 
     void genTask(WmsPacktaskPlanDetailVO detail);
 
     /**
-     * Takes many ids and any PacktaskPlanStatusDict value, whatever the parameter is named.
+     * Takes many ids and any PacktaskPlanStatusDict value.
      */
-    void updateStatus(Collection<String> taskCountId, PacktaskPlanStatusDict complete);
+    void updateStatus(Collection<String> ids, PacktaskPlanStatusDict status);
 
     /**
      * Output goes straight to the HTTP response; nothing is returned.
      */
-    void printInstructions(String goodsId, String goodsCode, String goodsName, HttpServletResponse response);
+    void printInstructions(String receiptPlanId, String primaryKey, String kit, HttpServletResponse response);
 
     List<PackedTableVO> queryPackedTable(PackedTableVO tableVO);
 
     void taskCountGenTaskBatch(TaskCountGenTaskParam taskParam);
 
     /**
-     * packaged is supplied by the caller.
+     * excludeZero is supplied by the caller.
      */
-    PageList<WmsPacktaskPlan> receiptDetailPage(QueryFilter<WmsPacktaskPlan> queryFilter, boolean packaged);
+    PageList<WmsPacktaskPlan> receiptDetailPage(QueryFilter<WmsPacktaskPlan> queryFilter, boolean excludeZero);
 
     WmsPacktaskPlanDetailVO getGenPackTaskDetail(String packPlanId);
 
@@ -79,7 +79,7 @@ public interface WmsPacktaskPlanManager extends BaseManager<WmsPacktaskPlan> {
     /**
      * Same signature as WmsInPutawayDetailManager.completePacktask.
      */
-    void completePacktask(Collection<String> planIds);
+    void completePacktask(Collection<String> packtaskDetailIds);
 
     /**
      * 计算包装数量

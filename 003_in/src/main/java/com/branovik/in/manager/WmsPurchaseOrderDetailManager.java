@@ -44,13 +44,13 @@ public interface WmsPurchaseOrderDetailManager extends BaseManager<WmsPurchaseOr
     /**
      * 条件查询(扫码上架使用)
      *
-     * @param ticketNo       票号
-     * @param boxNo          箱号
-     * @param componentCode  组件编码
-     * @param componentDesc  组件描述
+     * @param ownerId    货主id
+     * @param projectId  项目id
+     * @param ticketNo   票号
+     * @param inType     入库类型
      * @return
      */
-    List<WmsPurchaseOrderDetail> getInasnList(String ticketNo, String boxNo, String componentCode, String componentDesc);
+    List<WmsPurchaseOrderDetail> getInasnList(String ownerId, String projectId, String ticketNo, String inType);
 
     /**
      * 根据票号查询
@@ -71,13 +71,13 @@ public interface WmsPurchaseOrderDetailManager extends BaseManager<WmsPurchaseOr
     /**
      * 根据组件编码查询
      *
-     * @param componentCode
-     * @param componentDesc
+     * @param ownerId
+     * @param projectId
      * @param componentCodes
-     * @param customer
+     * @param inType
      * @return
      */
-    List<WmsPurchaseOrderDetail> getByComponentList(String componentCode, String componentDesc, List<String> componentCodes, String customer);
+    List<WmsPurchaseOrderDetail> getByComponentList(String ownerId, String projectId, List<String> componentCodes, String inType);
 
     /**
      * 导入采购单明细
@@ -90,11 +90,11 @@ public interface WmsPurchaseOrderDetailManager extends BaseManager<WmsPurchaseOr
     /**
      * 根据条码查询
      *
+     * @param ownerCode
      * @param barcode
-     * @param storeCode
      * @return
      */
-    List<PurchaseOrderDetailGoodsInfo> getByBarcode(String barcode, String storeCode);
+    List<PurchaseOrderDetailGoodsInfo> getByBarcode(String ownerCode, String barcode);
     /**
      * 上架
      *
@@ -111,10 +111,10 @@ public interface WmsPurchaseOrderDetailManager extends BaseManager<WmsPurchaseOr
     /**
      * 判断是否可以批量收货
      *
-     * @param barcode
+     * @param projectId
      * @return
      */
-    boolean canBatchReceive(String barcode);
+    boolean canBatchReceive(String projectId);
     /**
      * 确认收获
      *
@@ -125,19 +125,19 @@ public interface WmsPurchaseOrderDetailManager extends BaseManager<WmsPurchaseOr
     /**
      * 扫码查询要货计划数量
      *
-     * @param barcode
+     * @param ticketNo
      * @return
      */
-    PurchaseDetailStatistics countPlan(String barcode);
+    PurchaseDetailStatistics countPlan(String ticketNo);
 
     /**
      * 根据采购单号查询明细
      *
-     * @param purchaseOrderNo
-     * @param previewFlag     是否是预览数据
+     * @param poNo
+     * @param unfinished 是否只查未完成的明细
      * @return
      */
-    List<WmsPurchaseOrderDetail> getByPoNo(String purchaseOrderNo, boolean previewFlag);
+    List<WmsPurchaseOrderDetail> getByPoNo(String poNo, boolean unfinished);
 
     /**
      * 校验文件

@@ -37,13 +37,13 @@ public interface WmsReceiptPlanManager extends BaseManager<WmsReceiptPlan> {
     /**
      * 导入数据
      *
-     * @param filterList
-     * @param pcPlanId   业务计划id
-     * @param weekPlanId 业务计划（周度）id
-     * @param startDate  开始时间
-     * @param endDate    结束时间
+     * @param entityList
+     * @param fileName     文件名
+     * @param planType     计划类型
+     * @param yearMonth    年月
+     * @param subInventory 子库存
      */
-    CommonResult<String> importData(List<WmsReceiptPlanImportVO> filterList, String pcPlanId, String weekPlanId, String startDate, String endDate);
+    CommonResult<String> importData(List<WmsReceiptPlanImportVO> entityList, String fileName, String planType, String yearMonth, String subInventory);
 
     /**
      * 根据ID集合删除
@@ -55,10 +55,10 @@ public interface WmsReceiptPlanManager extends BaseManager<WmsReceiptPlan> {
     /**
      * 导出月度包装预测
      *
-     * @param weekPlanId
+     * @param yearMonth
      * @param response
      */
-    void exportMonthPackagePrediction(String weekPlanId, HttpServletResponse response) throws IOException;
+    void exportMonthPackagePrediction(String yearMonth, HttpServletResponse response) throws IOException;
 
     /**
      * 根据条件查询

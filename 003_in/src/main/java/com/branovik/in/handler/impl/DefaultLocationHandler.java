@@ -158,12 +158,12 @@ public class DefaultLocationHandler implements LocationHandler {
      * The error names the location code if it was found, and the passed id otherwise.
      */
     private void checkLocationFree(String locationId) {
-        CommonResult<WmsCargoLocations> cargoLocationsByCode = wmsCargoLocationsFeignClient.getCargoLocationsById(locationId);
-        if (cargoLocationsByCode.getValue() == null
-                || !Objects.equals(cargoLocationsByCode.getValue().getUsageStatus(), CargoLocationsStatus.UsageStatus.FREE.getCode())
-                || !Objects.equals(cargoLocationsByCode.getValue().getLoadStatus(), CargoLocationsStatus.LoadStatus.FREE.getCode())) {
+        CommonResult<WmsCargoLocations> locationResult = wmsCargoLocationsFeignClient.getCargoLocationsById(locationId);
+        if (locationResult.getValue() == null
+                || !Objects.equals(locationResult.getValue().getUsageStatus(), CargoLocationsStatus.UsageStatus.FREE.getCode())
+                || !Objects.equals(locationResult.getValue().getLoadStatus(), CargoLocationsStatus.LoadStatus.FREE.getCode())) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_C15442D2", LocaleContextHolder.getLocale())
-                    + (cargoLocationsByCode.getValue() == null ? locationId : cargoLocationsByCode.getValue().getCode()));
+                    + (locationResult.getValue() == null ? locationId : locationResult.getValue().getCode()));
         }
     }
 
