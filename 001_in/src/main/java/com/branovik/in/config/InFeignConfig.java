@@ -66,19 +66,19 @@ public class InFeignConfig implements FeignClientConfigurer {
                 }
                 // 设置请求的Header
                 requestTemplate.header("Authorization", token);
-                boolean someFlag = true;
+                boolean addDefaultContentType = true;
                 // Content-Type defaults to application/json only when no header named exactly
                 // "Content-Type" is present, so one set by a client method is kept.
                 Map<String, Collection<String>> headers = requestTemplate.headers();
                 if (headers != null) {
                     for (String key : headers.keySet()) {
                         if (key.equals("Content-Type")) {
-                            someFlag = false;
+                            addDefaultContentType = false;
                             break;
                         }
                     }
                 }
-                if (someFlag) requestTemplate.header("Content-Type", new String[]{"application/json"});
+                if (addDefaultContentType) requestTemplate.header("Content-Type", "application/json");
             }
         };
     }
