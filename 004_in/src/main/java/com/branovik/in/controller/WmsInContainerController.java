@@ -225,7 +225,7 @@ public class WmsInContainerController extends BaseController<WmsInContainerManag
 		List<WmsInContainer> data = ExcelUtil.resolveData(file.get(0), WmsInContainer.class);
 		// Rows with an id update existing records, and rows without one are inserted.
 		baseService.saveOrUpdateBatch(data);
-		return new CommonResult(true,I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
+		return new CommonResult<>(true,I18nUtil.getMessage("WMS_B6D16A81", LocaleContextHolder.getLocale()));
 	}
 
 	/**

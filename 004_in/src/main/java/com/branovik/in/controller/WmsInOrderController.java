@@ -174,8 +174,8 @@ public class WmsInOrderController {
     @PostMapping("createPutawayOrderBatch")
     @ApiOperation("批量入库上架单创建")
     public CommonResult<String> createPutawayOrderBatch(@RequestBody List<InOrderVO> inOrderVOList)  {
-        List<String> id = wmsInOrderManager.createPutawayOrderBatch(inOrderVOList);
-        return CommonResult.ok().message(I18nUtil.getMessage("WMS_0585BE7B", LocaleContextHolder.getLocale())).value(String.join(",", id));
+        List<String> ids = wmsInOrderManager.createPutawayOrderBatch(inOrderVOList);
+        return CommonResult.ok().message(I18nUtil.getMessage("WMS_0585BE7B", LocaleContextHolder.getLocale())).value(String.join(",", ids));
     }
 
     /**

@@ -79,7 +79,7 @@ public class WmsInPutawayDetailController {
                                                               @RequestParam(value = "queryType") @ApiParam(name = "queryType", value = "查询类型：2、按单上架（立库），3、无单上架（立库）") Integer queryType) {
         // Only details in the BIND_LPN, PUTAWAYING or DELIVERING states count as goods on the
         // pallet. queryType is not passed on and only affects the check below.
-        List<PutawayDetailGoodsDataVO> list = wmsInPutawayDetailManager.getGoodsInfoByLpnNo(lpnNo, new PutawayDetailStateEnum[]{PutawayDetailStateEnum.BIND_LPN, PutawayDetailStateEnum.PUTAWAYING, PutawayDetailStateEnum.DELIVERING});
+        List<PutawayDetailGoodsDataVO> list = wmsInPutawayDetailManager.getGoodsInfoByLpnNo(lpnNo, PutawayDetailStateEnum.BIND_LPN, PutawayDetailStateEnum.PUTAWAYING, PutawayDetailStateEnum.DELIVERING);
         if (CollUtil.isNotEmpty(list)) {
             // 无单上架时，当前托盘存在关联上架任务的明细则报错
             long count = list.stream().filter(f -> StrUtil.isNotBlank(f.getPutawayId())).count();
@@ -103,8 +103,7 @@ public class WmsInPutawayDetailController {
     @GetMapping(value = "/listUnFinishByLpnNo")
     @ApiOperation("根据托盘查询绑定的货物")
     public List<PutawayDetailGoodsDataVO> listUnFinishByLpnNo(@RequestParam(value = "lpnNo") String lpnNo) {
-        List<PutawayDetailGoodsDataVO> list = wmsInPutawayDetailManager.listUnFinishByLpnNo(lpnNo);
-        return list;
+        return wmsInPutawayDetailManager.listUnFinishByLpnNo(lpnNo);
     }
 
     /**

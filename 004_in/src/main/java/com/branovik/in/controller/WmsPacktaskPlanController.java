@@ -67,8 +67,7 @@ public class WmsPacktaskPlanController {
     @ApiOperation("包装任务计划统计")
     public PageList<WmsPacktaskPlanCountVO> taskCountPage(@RequestBody WmsPacktaskPlanCountParam param) {
         // Paging and filter values come from the request body and are passed on unchanged.
-        PageList<WmsPacktaskPlanCountVO> page = wmsPacktaskPlanManager.taskCountPage(param);
-        return page;
+        return wmsPacktaskPlanManager.taskCountPage(param);
     }
 
     /**
@@ -80,8 +79,7 @@ public class WmsPacktaskPlanController {
                                                  @ApiParam(value = "是否套件翻包，0-非套件翻包，1-套件翻包") @RequestParam String kit) {
         // kit is a required string flag: "0" means non-kit repack and "1" means kit repack. The
         // manager decides how each value changes the query.
-        PageList<WmsPacktaskPlanPageVO> pageList = wmsPacktaskPlanManager.pageQuery(queryFilter, kit);
-        return pageList;
+        return wmsPacktaskPlanManager.pageQuery(queryFilter, kit);
     }
 
     /**
@@ -174,8 +172,7 @@ public class WmsPacktaskPlanController {
     public PageList<WmsPacktaskPlan> receiptDetailPage(@RequestBody QueryFilter<WmsPacktaskPlan> queryFilter) {
         // false keeps zero-quantity rows. queryReceiptComponent passes the same flag from the
         // client instead.
-        PageList<WmsPacktaskPlan> page = wmsPacktaskPlanManager.receiptDetailPage(queryFilter, false);
-        return page;
+        return wmsPacktaskPlanManager.receiptDetailPage(queryFilter, false);
     }
 
     /**
@@ -206,8 +203,7 @@ public class WmsPacktaskPlanController {
         }
         // excludeZero has a default of "false", so orElse(false) only matters if no value is
         // bound.
-        PageList<WmsPacktaskPlan> page = wmsPacktaskPlanManager.receiptDetailPage(queryFilter, excludeZero.orElse(false));
-        return page;
+        return wmsPacktaskPlanManager.receiptDetailPage(queryFilter, excludeZero.orElse(false));
     }
 
     /**

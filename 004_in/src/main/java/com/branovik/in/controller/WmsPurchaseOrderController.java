@@ -129,7 +129,7 @@ public class WmsPurchaseOrderController {
 		// With the page size set to WITHOUT_PAGE, the whole filtered result comes back as a single
 		// page. The export grows with the number of matching orders.
 		List<WmsPurchaseOrder> queryData = wmsPurchaseOrderManager.query(queryFilter).getRows();
-		List<WmsPurchaseOrderExportVO> exportVOList = (List<WmsPurchaseOrderExportVO>) BeanUtil.copyToList(queryData, WmsPurchaseOrderExportVO.class);
+		List<WmsPurchaseOrderExportVO> exportVOList = BeanUtil.copyToList(queryData, WmsPurchaseOrderExportVO.class);
 		// The message pattern takes one argument, the current local time as a 14-digit
 		// yyyyMMddHHmmss stamp. Exports started in different seconds therefore get different file
 		// names.

@@ -253,8 +253,8 @@ public class WmsPurchaseOrderDetailController {
 	@GetMapping("/countPlanNo")
 	@ApiOperation("根据采购明细获取计划号的总行数、已收货行数")
 	public CommonResult<PurchaseDetailStatistics> countPlanNo(@RequestParam("ticketNo") String ticketNo) {
-		PurchaseDetailStatistics count = wmsPurchaseOrderDetailManager.countPlan(ticketNo);
-		return CommonResult.ok().value(count);
+		PurchaseDetailStatistics statistics = wmsPurchaseOrderDetailManager.countPlan(ticketNo);
+		return CommonResult.ok().value(statistics);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class WmsPurchaseOrderDetailController {
 		List<WmsPurchaseOrderDetail> queryData = this.query(queryFilter).getRows();
 		// copyToList maps fields by name into the export VO. Fields with no same-named counterpart
 		// stay empty in the sheet.
-		List<WmsPurchaseOrderDetailExportVO> exportVOList = (List<WmsPurchaseOrderDetailExportVO>) BeanUtil
+		List<WmsPurchaseOrderDetailExportVO> exportVOList = BeanUtil
 				.copyToList(queryData, WmsPurchaseOrderDetailExportVO.class);
 		String filename = String.format(I18nUtil.getMessage("WMS_CDD0624C", LocaleContextHolder.getLocale()), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
 		// 导出内容

@@ -55,7 +55,7 @@ public class InImportDataController {
         // A null or empty body counts as success: the localized message is filled with 0 and the
         // manager is never called.
         if (CollUtil.isEmpty(excelData)) {
-            return new CommonResult(true, String.format(I18nUtil.getMessage("WMS_3D8A5F33", LocaleContextHolder.getLocale()), 0));
+            return new CommonResult<>(true, String.format(I18nUtil.getMessage("WMS_3D8A5F33", LocaleContextHolder.getLocale()), 0));
         }
         // Rows are normalized before import and the returned list replaces the request list, so
         // the manager only sees formatted rows.
@@ -97,7 +97,7 @@ public class InImportDataController {
     @OpenApi(description = "上架明细导入")
     public CommonResult<String> importInPutawayDetail(@ApiParam(name = "excelData", value = "上架明细导入") @RequestBody List<ImportPutawayDetailExcelVO> excelData) throws Exception {
         if (CollUtil.isEmpty(excelData)) {
-            return new CommonResult(true, String.format(I18nUtil.getMessage("WMS_3D8A5F33", LocaleContextHolder.getLocale()), 0));
+            return new CommonResult<>(true, String.format(I18nUtil.getMessage("WMS_3D8A5F33", LocaleContextHolder.getLocale()), 0));
         }
         excelData = ExcelVOFormatUtil.formatExcelVOList(ImportPutawayDetailExcelVO.class, excelData);
         // 导入
