@@ -757,9 +757,9 @@ public class WmsInPutawayDetailManagerImpl extends BaseManagerImpl<WmsInPutawayD
             if (owner != null) {
                 CommonResult<List<WmsGoods>> goodsCr = AppUtil.getBean(WmsGoodsFeignClient.class).listByCodes(owner.getId(), goodsCodeList);
                 Assert.isTrue(goodsCr.getState() && goodsCr.getValue() != null, goodsCr.getMessage());
-                Map<String, WmsGoods> tempMap = goodsCr.getValue().stream()
+                Map<String, WmsGoods> ownerGoodsMap = goodsCr.getValue().stream()
                         .collect(Collectors.toMap(m -> m.getUniqueKey(), Function.identity(), (k1, k2) -> k1));
-                goodsMap.putAll(tempMap);
+                goodsMap.putAll(ownerGoodsMap);
             }
         }
         Set<String> projectCodes = excelDataList.stream().map(ImportPutawayDetailExcelVO::getProjectCode).filter(CharSequenceUtil::isNotBlank).collect(Collectors.toSet());

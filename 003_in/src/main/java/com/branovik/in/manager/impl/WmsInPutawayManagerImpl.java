@@ -209,17 +209,17 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
                 barBoxNo = barcodeInfos.get(0).getBoxNo();
             }
             //存在已无剩余可上架数量的明细
-            Optional<PutawayGoodsDataVO> first = taskGoodsInfo.stream().filter(f -> f.getQty() <= f.getBindQty() + f.getPutawayedQty()).findFirst();
-            if (first.isPresent()) {
-                PutawayGoodsDataVO putawayGoodsDataVO = first.get();
+            Optional<PutawayGoodsDataVO> exhaustedGoods = taskGoodsInfo.stream().filter(f -> f.getQty() <= f.getBindQty() + f.getPutawayedQty()).findFirst();
+            if (exhaustedGoods.isPresent()) {
+                PutawayGoodsDataVO putawayGoodsDataVO = exhaustedGoods.get();
                 throw new RuntimeException(String.format(I18nUtil.getMessage("WMS_0F3DC746", LocaleContextHolder.getLocale()), putawayGoodsDataVO.getPutawayedQty(), putawayGoodsDataVO.getBindQty()));
             }
             taskGoodsInfo.forEach(e -> {
                 // Barcodes are paired with tasks by goods code. A task with no matching barcode
                 // keeps its barcodeInfo unset.
-                Optional<BarcodeInfo> any = barcodeInfos.stream().filter(f -> Objects.equals(f.getGoodsCode(), e.getGoodsCode())).findAny();
-                if (any.isPresent()) {
-                    e.setBarcodeInfo(any.get());
+                Optional<BarcodeInfo> matchingBarcode = barcodeInfos.stream().filter(f -> Objects.equals(f.getGoodsCode(), e.getGoodsCode())).findAny();
+                if (matchingBarcode.isPresent()) {
+                    e.setBarcodeInfo(matchingBarcode.get());
                 }
                 //查询类型为 0 时推荐库位
                 if (queryType == 0) {
@@ -714,9 +714,9 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
         goodsInfoByLpnNo.forEach(e -> {
             wmsInPutawayDetailManager.remove(e.getPutawayDetailId());
             if (StrUtil.isNotEmpty(e.getPutawayId())) {
-                Optional<WmsInPutaway> any = wmsInPutaways.stream().filter(f -> Objects.equals(f.getId(), e.getPutawayId())).findAny();
-                if (any.isPresent()) {
-                    this.handleBindQty(any.get(), e.getQty(), 0L);
+                Optional<WmsInPutaway> matchingPutaway = wmsInPutaways.stream().filter(f -> Objects.equals(f.getId(), e.getPutawayId())).findAny();
+                if (matchingPutaway.isPresent()) {
+                    this.handleBindQty(matchingPutaway.get(), e.getQty(), 0L);
                 } else {
                     // A dropped detail can point to a task outside this submission. That task is
                     // loaded and added to the list so its released bind quantity is saved by the
@@ -736,10 +736,10 @@ public class WmsInPutawayManagerImpl extends BaseManagerImpl<WmsInPutawayDao, Wm
         List<WmsInPutawayDetail> saveDetails = new ArrayList<>();
         list.forEach(putawayDataVO -> {
             Assert.isFalse(putawayDataVO.getQty() == null || putawayDataVO.getQty() <= 0, I18nUtil.getMessage("WMS_FE7A9E37", LocaleContextHolder.getLocale()));
-            Optional<WmsInPutaway> any = wmsInPutaways.stream().filter(f -> Objects.equals(f.getId(), putawayDataVO.getPutawayId())).findAny();
+            Optional<WmsInPutaway> matchingPutaway = wmsInPutaways.stream().filter(f -> Objects.equals(f.getId(), putawayDataVO.getPutawayId())).findAny();
             // Every submitted putawayId is expected to exist. If listByIds did not return it,
             // get() throws NoSuchElementException.
-            WmsInPutaway wmsInPutaway = any.get();
+            WmsInPutaway wmsInPutaway = matchingPutaway.get();
             String putawayDetailId = putawayDataVO.getPutawayDetailId();
             WmsInPutawayDetail wmsInPutawayDetail = null;
             if (StrUtil.isNotBlank(putawayDetailId)) {

@@ -355,9 +355,9 @@ public class WmsPacktaskDetailManagerImpl extends BaseManagerImpl<WmsPacktaskDet
         // fraction.
         for (WmsPacktaskGoods wmsPacktaskGood : wmsPacktaskGoods) {
             packtaskPlanIds.add(wmsPacktaskGood.getTaskPlanId());
-            Optional<WmsGoodsBom> first = cr.getValue().stream().filter(m -> StrUtil.equals(m.getGoodsId(), wmsPacktaskGood.getGoodsId())).findFirst();
-            Assert.isTrue(first.isPresent(), String.format(I18nUtil.getMessage("WMS_926DBF22", LocaleContextHolder.getLocale()), wmsPacktaskGood.getGoodsCode()));
-            BigDecimal qty = first.get().getQty();
+            Optional<WmsGoodsBom> goodsBom = cr.getValue().stream().filter(m -> StrUtil.equals(m.getGoodsId(), wmsPacktaskGood.getGoodsId())).findFirst();
+            Assert.isTrue(goodsBom.isPresent(), String.format(I18nUtil.getMessage("WMS_926DBF22", LocaleContextHolder.getLocale()), wmsPacktaskGood.getGoodsCode()));
+            BigDecimal qty = goodsBom.get().getQty();
             //累计打包数量
             wmsPacktaskGoodsManager.updatePackedQty(wmsPacktaskGood.getId(), NumberUtil.mul(qty, param.getPackageQty()).longValue());
         }

@@ -243,9 +243,9 @@ public class WmsPacktaskPlanManagerImpl extends BaseManagerImpl<WmsPacktaskPlanD
                     List<WmsPacktaskPlanBomVo> bomDetails = BeanUtil.copyToList(bomDetail, WmsPacktaskPlanBomVo.class);
                     for (WmsPacktaskPlanBomVo bomVo : bomDetails) {
                         // Plan quantity comes from the first matching row only.
-                        Optional<WmsPacktaskPlan> first = receiveGoodsList.stream().filter(m -> StrUtil.equals(m.getComponentGoodsId(), bomVo.getGoodsId())).findFirst();
-                        if (first.isPresent()) {
-                            bomVo.setPlanReceiveQty(first.get().getPlanReceiveQty());
+                        Optional<WmsPacktaskPlan> matchingPlan = receiveGoodsList.stream().filter(m -> StrUtil.equals(m.getComponentGoodsId(), bomVo.getGoodsId())).findFirst();
+                        if (matchingPlan.isPresent()) {
+                            bomVo.setPlanReceiveQty(matchingPlan.get().getPlanReceiveQty());
                         }
 
                         // Received quantity is grouped per status for this component. NEW rows

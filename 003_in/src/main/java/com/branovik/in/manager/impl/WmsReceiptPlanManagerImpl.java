@@ -409,9 +409,9 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
                 List<SubPackagePredictionDTO> itemPredictionDTOS = entry.getValue();
                 // 处理sheet1
                 for (SubPackagePredictionDTO item : itemPredictionDTOS) {
-                    Optional<PackagePredictionDTO> first = packagePredictionDTOS.stream().filter(f -> Objects.equals(f.getMaterialCode(), item.getMaterialCode())).findFirst();
-                    if (first.isPresent()) {
-                        PackagePredictionDTO packagePredictionDTO = first.get();
+                    Optional<PackagePredictionDTO> existing = packagePredictionDTOS.stream().filter(f -> Objects.equals(f.getMaterialCode(), item.getMaterialCode())).findFirst();
+                    if (existing.isPresent()) {
+                        PackagePredictionDTO packagePredictionDTO = existing.get();
                         packagePredictionDTO.setTotal(packagePredictionDTO.getTotal().add(item.getTotal()));
                     } else {
                         packagePredictionDTOS.add(new PackagePredictionDTO(item));
