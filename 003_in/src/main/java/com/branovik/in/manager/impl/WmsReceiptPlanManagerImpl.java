@@ -354,7 +354,7 @@ public class WmsReceiptPlanManagerImpl extends BaseManagerImpl<WmsReceiptPlanDao
     public CommonResult<List<PcPlanQueryResultVO>> queryByComponentCode(ComponentPlanQueryVO queryVO) {
         LambdaQueryWrapper<WmsReceiptPlan> wrapper = Wrappers.lambdaQuery(WmsReceiptPlan.class)
                 .in(WmsReceiptPlan::getComponentCode, queryVO.getComponentCodes())
-                .exists(PcPlanQueryVO.QTY_QUERY_TYPE_EQUAL.equals(queryVO.getQtyQueryType()),
+                .exists("equal".equals(queryVO.getQtyQueryType()),
                         "SELECT 1 FROM WMS_PURCHASE_ORDER_DETAIL B WHERE " +
                                 "WMS_RECEIPT_PLAN.COMPONENT_CODE_=B.GOODS_CODE_ " +
                                 (StrUtil.equals(databaseContext.getDbType(), "oracle") ? "AND TO_CHAR(WMS_RECEIPT_PLAN.PLAN_RECEIVE_DATE_,'yyyy-MM-dd')=TO_CHAR(B.PLAN_ARRIVAL_DATE_,'yyyy-MM-dd') "
